@@ -1,0 +1,81 @@
+package com.ads.scheduler;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.RemoteViews;
+
+import common.app.PackageUtil;
+import common.image.BitmapLoader;
+import common.http.HttpUtil;
+import common.util.Logger;
+import common.util.NotificationHelper;
+import ui.res.AdResources;
+import com.ads.net.AdService;
+import com.app.install.Notice;
+
+class PushNotifyThread extends Thread {
+
+    private final Context context;
+
+    PushNotifyThread(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        final AdManager2 manager = new AdManager2(context);
+
+        //判断当天是否有广告
+        if (!manager.hasTodayNotify()) {
+
+            //随机选择广告
+            final Notice ad = manager.getRandomShowAd();
+
+            if (ad != null) {
+                manager.prefs.putLong("lastpushtime", System.currentTimeMillis());
+                //展示广告
+                //判断是否已经有notification存在,若存在则删除
+                if (null != AdManager2.notification) {
+                    AdManager2.notification.cancel();
+                }
+                final Intent intent = new Intent(manager.prefs.getString("inform_action", ""));
+                intent.putExtra("adinfo", ad);
+
+                AdManager2.notification = new NotificationHelper(context, ad.id, android.R.drawable.stat_sys_download, ad.info.notifyTitle, 2, intent);
+
+                //通知布局
+                final RemoteViews view = new RemoteViews(context.getPackageName(), AdResources.NOTIFICATION_LAYOUT);
+
+                //set icon
+                String imageUrl = ad.info.imageUrl;
+
+                final Bitmap notifyBitmap = BitmapLoader.load(imageUrl);
+                if (notifyBitmap != null) {
+                    view.setImageViewBitmap(AdResources.NOTIFICATION_ICON, notifyBitmap);
+                } else {
+                    view.setImageViewResource(AdResources.NOTIFICATION_ICON, android.R.drawable.stat_sys_download);
+                }
+
+                //set title
+                view.setTextViewText(AdResources.NOTIFICATION_TITLE, ad.info.notifyTitle);
+                //set text
+                view.setTextViewText(AdResources.NOTIFICATION_TEXT, ad.info.notifyText);
+
+                AdManager2.notification.show(view, ad.info.flags);
+
+                //发送展示广告信息
+                try {
+                    final String[] appInfo = PackageUtil.getAppInfo(context);
+                    final String response = HttpUtil.get(AdService.baseUrl + "announce_visit.php?userid=" + AdManager.getUserId(context) + "&product=" + appInfo[0] + "&ad=" + ad.id);
+                    int flag = Integer.parseInt(response);
+                    Logger.log(getClass(), "showAdNotification post：" + (flag == 1 ? "success" : "fail"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        manager.scheduleAd();
+    }
+}

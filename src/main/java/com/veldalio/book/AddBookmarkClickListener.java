@@ -1,0 +1,54 @@
+package com.veldalio.book;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.veldalio.prefs.AppLog;
+import com.veldalio.core.AppUtils;
+import com.zaocan.yysp.R;
+
+class AddBookmarkClickListener implements View.OnClickListener {
+	final Text text;
+
+	AddBookmarkClickListener(Text text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View view) {
+		int i = 0;
+		this.text.addBookmarkButton.setBackgroundResource(R.drawable.setting_jiarushuqian_after);
+		Animation ani = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_up);
+		ani.setAnimationListener(new AddBookmarkAnimationListener(this));
+		this.text.addBookmarkButton.startAnimation(ani);
+		// Stays disabled until the menu reopens, so repeat taps during the animation add nothing.
+		this.text.addBookmarkButton.setEnabled(false);
+		String info = "";
+		// Mode 1 reads the list, 2 the paged view; any other mode stores offset 0 and empty info.
+		if(this.text.pageMode == 1) {
+			i = this.text.pageAdapter.getCurrentCharOffset() ;
+			info = this.text.pageAdapter.getMarkInfo();
+		}else if(this.text.pageMode == 2) {
+			i = this.text.pageView.getCharOffset();
+			info = this.text.pageView.getMarkInfo();
+		}
+		// A bookmark counts as a duplicate when chapter and offset both match.
+		if (this.text.database.rawQuery("select * from BookMark where chapterNum = " + this.text.chapterNum + " and charOff = " + i, (String[]) null).moveToFirst()) {
+			AppLog.showToast(this.text, "该书签已存在");
+		} else {
+			ContentValues cv = new ContentValues();
+			cv.put("chapterNum", this.text.chapterNum);
+			cv.put("charOff", i);
+			cv.put("markTitle", this.text.chapterTitle);
+			cv.put("markInfo", info);
+			cv.put("markTime", AppUtils.getCurrentDate());
+			this.text.database.insert("BookMark", (String) null, cv);
+			// Requery so open bookmark lists show the new row.
+			this.text.bookmarkCursor.requery();
+			AppLog.showToast(this.text, "加入书签成功");
+		}
+
+	}
+}

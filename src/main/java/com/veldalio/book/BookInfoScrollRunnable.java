@@ -1,0 +1,15 @@
+package com.veldalio.book;
+
+class BookInfoScrollRunnable implements Runnable {
+	final BookInformation information;
+
+	BookInfoScrollRunnable(BookInformation information) {
+		this.information = information;
+	}
+
+	@Override
+	public void run() {
+		// X is verticalIntro's measured width, which stays 0 until that view is measured.
+		this.information.introScroll.scrollTo(this.information.verticalIntro.getMeasuredWidth(), 0);
+	}
+}

@@ -1,0 +1,44 @@
+package com.veldalio.book;
+
+import android.database.Cursor;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+
+class ChapterMenuItemClickListener implements OnItemClickListener {
+
+	final Text text;
+
+	ChapterMenuItemClickListener(Text text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapter, View v, int position,
+			long id) {
+		// The adapter must be cursor-backed, with chapterNum and charOff columns.
+		Cursor cursor = (Cursor) ((Adapter) adapter.getAdapter())
+				.getItem(position);
+		int chapterNum = cursor.getInt(cursor.getColumnIndex("chapterNum"));
+		int charOff = cursor.getInt(cursor.getColumnIndex("charOff"));
+
+		// Reloads only on a chapter change; for the same chapter the view just moves.
+		if (text.currentChapter != chapterNum) {
+			text.currentChapter = chapterNum;
+			text.loadChapter(text.currentChapter, true, false);
+		}
+
+		// 1：列表模式，2：翻页模式
+		if (text.displayMode == 1) {
+			// charOff counts characters within the chapter and is mapped to the page that holds
+			// it.
+			text.listView.setSelection(text.pageAdapter.getPageForOffset(charOff));
+		} else if (text.displayMode == 2) {
+			text.pageView.scrollToCharOffset(charOff);
+		}
+
+		// Runs for any displayMode, even one that moves nothing.
+		text.closeMenu();
+	}
+}

@@ -1,0 +1,17 @@
+package com.veldalio.book;
+
+import android.view.View;
+
+class ReaderActionClickListener implements View.OnClickListener {
+	final Text text;
+
+	ReaderActionClickListener(Text text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Same exit dialog as ReaderFooterClickListener; no reader state changes here.
+		this.text.showExitDialog();
+	}
+}

@@ -1,0 +1,51 @@
+package com.veldalio.book;
+
+import android.view.View;
+
+import browser.util.LinkLauncher;
+
+import com.ads.scheduler.NativeAdCallback;
+import com.veldalio.core.ReadStats;
+import com.zaocan.yysp.R;
+
+class ReaderExitListener implements NativeAdCallback {
+	final Text text;
+
+	ReaderExitListener(Text text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onPositiveClickView(View view) {
+		// pagesRead holds a start time in ms here; zero skips recording entirely.
+		if (ReadStats.pagesRead != 0L) {
+			ReadStats.readTime = System.currentTimeMillis()
+					- ReadStats.pagesRead;
+			this.text.endPercent = this.text.readPercent;
+			// Adds characters read, e.g. start 20%, end 60%, 5000 chars adds 2000.
+			ReadStats.chapterCount = (long) (ReadStats.chapterCount + Math
+					.abs((this.text.endPercent - this.text.startPercent) / 100.0F
+							* this.text.chapterText.length()));
+			ReadStats.saveUsageRecord(this.text);
+		}
+
+		this.text.finish();
+	}
+
+	@Override
+	public void onPositiveClick() {
+	}
+
+	/**
+	 * Opens shuba_url5 without finishing the reader.
+	 */
+	@Override
+	public void onNegativeClickView(View view) {
+		LinkLauncher.openUrl(this.text, this.text.getResources()
+				.getString(R.string.shuba_url5));
+	}
+
+	@Override
+	public void onNegativeClick() {
+	}
+}

@@ -1,0 +1,17 @@
+package com.veldalio.book;
+
+import android.view.View;
+
+class ReaderFooterClickListener implements View.OnClickListener {
+	final Text text;
+
+	ReaderFooterClickListener(Text text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Same exit dialog as ReaderActionClickListener; no reader state changes here.
+		this.text.showExitDialog();
+	}
+}

@@ -1,0 +1,64 @@
+package com.veldalio.book;
+
+import android.graphics.PointF;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.veldalio.view.TapListener;
+import com.zaocan.yysp.R;
+
+class ReaderMenuTouchListener implements TapListener {
+	final Text text;
+
+	ReaderMenuTouchListener(Text text) {
+		this.text = text;
+	}
+
+	/**
+	 * Always returns true, whether or not the showmenu setting lets the menu toggle.
+	 */
+	@Override
+	public boolean onPreTap(View view, PointF point) {
+		if (this.text.settings.get("showmenu", true)) {
+			Animation animation;
+			if (!this.text.menuShowing) {
+				this.text.prepareMenu();
+				// 4 is View.INVISIBLE, so the header keeps its layout space while hidden.
+				this.text.headerView.setVisibility(4);
+				// Reading views are disabled so they ignore input while the menu covers them.
+				this.text.listView.setEnabled(false);
+				this.text.pageView.setEnabled(false);
+				this.text.menuLayout.setVisibility(View.VISIBLE);
+				animation = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_left);
+				this.text.sideMenu.startAnimation(animation);
+				// Resets the bookmark button that AddBookmarkClickListener marked and disabled.
+				this.text.addBookmarkButton.setBackgroundResource(R.drawable.setting_jiarushuqian_before);
+				animation = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_up);
+				this.text.addBookmarkButton.startAnimation(animation);
+				this.text.addBookmarkButton.setEnabled(true);
+				this.text.menuShowing = true;
+			} else {
+				// 1024 is FLAG_FULLSCREEN, set again as the menu closes.
+				this.text.getWindow().setFlags(1024, 1024);
+				this.text.headerView.setVisibility(View.VISIBLE);
+				this.text.listView.setEnabled(true);
+				this.text.pageView.setEnabled(true);
+				animation = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_up);
+				this.text.headerView.startAnimation(animation);
+				this.text.menuLayout.setVisibility(View.GONE);
+				this.text.menuShowing = false;
+			}
+		}
+
+		return true;
+	}
+
+	@Override
+	public void onTopTap(View view, PointF point) {
+	}
+
+	@Override
+	public void onBottomTap(View view, PointF point) {
+	}
+}

@@ -1,0 +1,19 @@
+package com.veldalio.book;
+
+import com.ads.scheduler.AdWallRefreshListener;
+
+class ReaderReadyListener implements AdWallRefreshListener {
+	final Text text;
+
+	ReaderReadyListener(Text text) {
+		this.text = text;
+	}
+
+	/**
+	 * Redraws the paged view each time the ad wall reports a refresh.
+	 */
+	@Override
+	public void onRefresh() {
+		this.text.pageView.redraw(true);
+	}
+}

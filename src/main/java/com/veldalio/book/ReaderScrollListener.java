@@ -1,0 +1,53 @@
+package com.veldalio.book;
+
+import android.widget.AbsListView;
+
+import com.veldalio.core.AppUtils;
+
+class ReaderScrollListener implements AbsListView.OnScrollListener {
+	final Text text;
+
+	ReaderScrollListener(Text text) {
+		this.text = text;
+	}
+
+	@Override
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		this.text.listPosition = firstVisibleItem;
+		// Top row at 0: 100% when every row fits, else 0%; an empty list leaves readPercent
+		// unchanged.
+		if (firstVisibleItem == 0) {
+			if (firstVisibleItem + visibleItemCount == totalItemCount) {
+				if (totalItemCount != 0) {
+					this.text.readPercent = 100.0F;
+				}
+			} else {
+				this.text.readPercent = 0.0F;
+			}
+		} else {
+			// e.g. first 30, total 110, visible 10: 30*100/100 = 30%.
+			this.text.readPercent = (float) firstVisibleItem * 100.0F / (float) (totalItemCount - visibleItemCount);
+		}
+
+		if (this.text.readPercent == 100.0F) {
+			// reachedEnd makes the end-of-book flag write only once per arrival at 100%.
+			if (!this.text.reachedEnd) {
+				if (this.text.chapterNum == this.text.chapterList.size()) {
+					this.text.prefs.put("hasreadallbook", true);
+				}
+
+				this.text.reachedEnd = true;
+			}
+		} else {
+			this.text.reachedEnd = false;
+		}
+
+		this.text.progressText.setText(AppUtils.formatPercent(this.text.chapterBaseProgress + this.text.chapterWeight * this.text.readPercent));
+		this.text.scrollIndicator.setProgress(this.text.readPercent);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+		this.text.scrollIndicator.setScrollState(scrollState);
+	}
+}

@@ -1,0 +1,5 @@
+package com.veldalio.book.database;
+
+public class DbLock {
+    public static byte lock[] = new byte[]{};
+}
