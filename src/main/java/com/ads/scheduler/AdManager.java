@@ -21,11 +21,11 @@ import java.util.ArrayList;
 import ui.res.AdResources;
 import common.status.store.StatusStore;
 import common.image.ImageLoader;
-import common.util.AnimationFactory;
+import lib.util.AnimationFactory;
 import common.util.DialogHelper;
-import common.util.Logger;
+import lib.util.Logger;
 import common.util.Preferences;
-import common.util.UrlOpener;
+import browser.util.LinkLauncher;
 import common.time.DateUtil;
 import com.ads.popup.AdDialog;
 import com.ads.download.DownloadThread;
@@ -506,7 +506,7 @@ public class AdManager {
                 DownloadThread downloader = new DownloadThread(context, ad);
                 downloader.start();
             } else if (ad.type.equalsIgnoreCase("url")) {
-                UrlOpener.open(context, ad.info.url);
+                LinkLauncher.openUrl(context, ad.info.url);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import lib.image.ImageLoader;
+import common.image.ImageLoader;
 import com.app.install.AdInfo;
 
 class AdWallMessageHandler implements Handler.Callback {
@@ -24,9 +24,9 @@ class AdWallMessageHandler implements Handler.Callback {
 		} else {
 			AdInfo wallAd = (AdInfo) owner.ads.get(owner.index);
 			owner.container.setVisibility(View.VISIBLE);
-			ImageLoader.display(wallAd.iconUrl, owner.icon, owner.container);
+			ImageLoader.load(wallAd.iconUrl, owner.icon, owner.container);
 			owner.titleText.setText(wallAd.title);
-			owner.descText.setText(wallAd.desc);
+			owner.descText.setText(wallAd.description);
 			owner.startAnimation();
 			owner.container.setOnClickListener(new ItemClickListener(this, wallAd));
 			// Each shown ad schedules the next rotation 15 seconds later.

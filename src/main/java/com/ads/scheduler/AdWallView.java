@@ -16,12 +16,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import res.ads.AdResources;
+import ui.res.AdResources;
 import lib.util.AnimationFactory;
 import lib.util.AnimationUtil;
 import lib.util.DisplayUtil;
 import lib.util.Logger;
-import lib.util.Preferences;
+import common.util.Preferences;
 import com.app.install.AdConfig;
 import com.app.install.AdConfigLoader;
 
@@ -52,7 +52,7 @@ class AdWallView {
 		initViews(useCloseButton);
 	}
 
-	private void setAds(ArrayList adList) {
+	void setAds(ArrayList adList) {
 		// Pending rotations are removed first so two rotation chains never run at once. An empty
 		// list leaves rotation stopped.
 		handler.removeCallbacks(rotateTask);
@@ -70,7 +70,7 @@ class AdWallView {
 		AdResources.loadDialogResources();		
 		// Must run before the counts below are read, since it seeds them on first use.
 		initSettings(activity);
-		Dialog dialog = new Dialog(activity, AdResources.dialogThemeId);
+		Dialog dialog = new Dialog(activity, AdResources.THEME_DIALOG);
 		View v = LayoutInflater.from(activity).inflate(AdResources.dialogLayoutId, null);
 		TextView messageText = (TextView) v.findViewById(AdResources.dialogTextId);
 		ImageButton coinRemoveButton = (ImageButton) v.findViewById(AdResources.confirmButtonId);
@@ -156,18 +156,18 @@ class AdWallView {
 				prefs.putInt("daynumremove", adConfig.getDayNumRemove());
 				prefs.putInt("coinnumread", adConfig.getCoinNumRead());
 				prefs.putInt("chapternumread", adConfig.getChapterNumRead());
-				prefs.putInt("showremovead", adConfig.getShowRemoveAd());
+				prefs.putBoolean("showremovead", adConfig.getShowRemoveAd());
 				
-				prefs.putInt("showbanner", adConfig.getShowBanner());
+				prefs.putBoolean("showbanner", adConfig.getShowBanner());
 				
-				prefs.putInt("showcointime", adConfig.getShowCoinTime());
-				prefs.putInt("eyesprotecttime", adConfig.getEyesProtectTime());
+				prefs.putLong("showcointime", adConfig.getShowCoinTime());
+				prefs.putLong("eyesprotecttime", adConfig.getEyesProtectTime());
 				prefs.putInt("firstcoin", adConfig.getFirstCoin());
 				prefs.putInt("everydaycoin", adConfig.getEverydayCoin());
 				prefs.putInt("admode", adConfig.getAdMode());
 				
 				prefs.putInt("showbuytimes", adConfig.getShowBuyTimes());
-				prefs.putInt("showbuytime", adConfig.getShowBuyTime());
+				prefs.putLong("showbuytime", adConfig.getShowBuyTime());
 				prefs.putInt("showbuycoin", adConfig.getShowBuyCoin());
 			}
 			prefs.putBoolean("hasinitsettings", true);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import lib.util.Logger;
-import lib.util.Preferences;
+import common.util.Preferences;
 
 class CoinRemoveClickListener implements View.OnClickListener {
 

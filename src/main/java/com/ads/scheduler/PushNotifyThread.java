@@ -5,12 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.RemoteViews;
 
-import common.app.PackageUtil;
+import lib.app.PackageUtil;
 import common.image.BitmapLoader;
-import common.http.HttpUtil;
-import common.util.Logger;
-import common.util.NotificationHelper;
+import lib.http.HttpUtil;
+import lib.util.Logger;
+import lib.util.ProgressNotification;
 import ui.res.AdResources;
+import com.a.receiver.StateChangeReceiver;
 import com.ads.net.AdService;
 import com.app.install.Notice;
 
@@ -39,10 +40,10 @@ class PushNotifyThread extends Thread {
                 if (null != AdManager2.notification) {
                     AdManager2.notification.cancel();
                 }
-                final Intent intent = new Intent(manager.prefs.getString("inform_action", ""));
+                final Intent intent = new Intent(context, StateChangeReceiver.class).setAction(manager.prefs.getString("inform_action", ""));
                 intent.putExtra("adinfo", ad);
 
-                AdManager2.notification = new NotificationHelper(context, ad.id, android.R.drawable.stat_sys_download, ad.info.notifyTitle, 2, intent);
+                AdManager2.notification = new ProgressNotification(context, ad.id, android.R.drawable.stat_sys_download, ad.info.notifyTitle, 2, intent);
 
                 //通知布局
                 final RemoteViews view = new RemoteViews(context.getPackageName(), AdResources.NOTIFICATION_LAYOUT);
@@ -66,8 +67,8 @@ class PushNotifyThread extends Thread {
 
                 //发送展示广告信息
                 try {
-                    final String[] appInfo = PackageUtil.getAppInfo(context);
-                    final String response = HttpUtil.get(AdService.baseUrl + "announce_visit.php?userid=" + AdManager.getUserId(context) + "&product=" + appInfo[0] + "&ad=" + ad.id);
+                    final String[] appInfo = PackageUtil.getProductInfo(context);
+                    final String response = HttpUtil.fetchText(AdService.baseUrl + "announce_visit.php?userid=" + AdManager.getUserId(context) + "&product=" + appInfo[0] + "&ad=" + ad.id);
                     int flag = Integer.parseInt(response);
                     Logger.log(getClass(), "showAdNotification post：" + (flag == 1 ? "success" : "fail"));
                 } catch (Exception e) {

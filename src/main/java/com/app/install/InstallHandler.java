@@ -63,7 +63,7 @@ public class InstallHandler {
 					}else{
 						String[] productInfo = PackageUtil.getProductInfo(context);
 						String  notifyUrl=	AdService.baseUrl+"announce_install.php?userid="+AdManager.getUserId(context)+"&product="+productInfo[0]+"&ad="+ad.adId;
-						NotifyPostThread2 notifythread=new NotifyPostThread2(this, notifyUrl);
+						NotifyPostThread notifythread=new NotifyPostThread(this, notifyUrl);
 						notifythread.start();				
 					}
 					Logger.log(getClass(),"install by packName："+packageName);	

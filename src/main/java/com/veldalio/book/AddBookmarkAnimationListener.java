@@ -14,7 +14,7 @@ class AddBookmarkAnimationListener implements Animation.AnimationListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		this.parent.text.hideMenu();
+		this.parent.text.dismissPopups();
 	}
 
 	@Override

@@ -28,18 +28,18 @@ class AddBookmarkClickListener implements View.OnClickListener {
 		String info = "";
 		// Mode 1 reads the list, 2 the paged view; any other mode stores offset 0 and empty info.
 		if(this.text.pageMode == 1) {
-			i = this.text.pageAdapter.getCurrentCharOffset() ;
-			info = this.text.pageAdapter.getMarkInfo();
+			i = this.text.pageAdapter.getFirstVisibleCharOffset() ;
+			info = this.text.pageAdapter.getFirstVisibleText();
 		}else if(this.text.pageMode == 2) {
-			i = this.text.pageView.getCharOffset();
-			info = this.text.pageView.getMarkInfo();
+			i = this.text.pageView.getCharsBeforeCurrent();
+			info = this.text.pageView.getFirstLine();
 		}
 		// A bookmark counts as a duplicate when chapter and offset both match.
-		if (this.text.database.rawQuery("select * from BookMark where chapterNum = " + this.text.chapterNum + " and charOff = " + i, (String[]) null).moveToFirst()) {
+		if (this.text.database.rawQuery("select * from BookMark where chapterNum = " + this.text.fileNum + " and charOff = " + i, (String[]) null).moveToFirst()) {
 			AppLog.showToast(this.text, "该书签已存在");
 		} else {
 			ContentValues cv = new ContentValues();
-			cv.put("chapterNum", this.text.chapterNum);
+			cv.put("chapterNum", this.text.fileNum);
 			cv.put("charOff", i);
 			cv.put("markTitle", this.text.chapterTitle);
 			cv.put("markInfo", info);

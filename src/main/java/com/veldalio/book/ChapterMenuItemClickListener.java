@@ -24,21 +24,21 @@ class ChapterMenuItemClickListener implements OnItemClickListener {
 		int charOff = cursor.getInt(cursor.getColumnIndex("charOff"));
 
 		// Reloads only on a chapter change; for the same chapter the view just moves.
-		if (text.currentChapter != chapterNum) {
-			text.currentChapter = chapterNum;
-			text.loadChapter(text.currentChapter, true, false);
+		if (text.fileNum != chapterNum) {
+			text.fileNum = chapterNum;
+			text.openChapter(text.fileNum, true, false);
 		}
 
 		// 1：列表模式，2：翻页模式
-		if (text.displayMode == 1) {
+		if (text.pageMode == 1) {
 			// charOff counts characters within the chapter and is mapped to the page that holds
 			// it.
-			text.listView.setSelection(text.pageAdapter.getPageForOffset(charOff));
-		} else if (text.displayMode == 2) {
-			text.pageView.scrollToCharOffset(charOff);
+			text.textListView.setSelection(text.pageAdapter.getPageForOffset(charOff));
+		} else if (text.pageMode == 2) {
+			text.pageView.setCharOffset(charOff);
 		}
 
-		// Runs for any displayMode, even one that moves nothing.
-		text.closeMenu();
+		// Runs for any pageMode, even one that moves nothing.
+		text.dismissPopups();
 	}
 }

@@ -17,6 +17,6 @@ class DeleteBookmarksConfirmListener implements DialogInterface.OnClickListener 
 		this.parent.text.database.execSQL("DELETE FROM BookMark");
 		this.parent.text.bookmarkCursor.requery();
 		AppLog.showToast(this.parent.text, "删除全部书签成功");
-		this.parent.text.hideMenu();
+		this.parent.text.dismissPopups();
 	}
 }

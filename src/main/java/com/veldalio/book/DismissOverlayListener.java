@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Hides text.overlayView with GONE, so it takes no layout space until shown again.
+ * Hides text.guidePager with GONE, so it takes no layout space until shown again.
  */
 class DismissOverlayListener implements OnClickListener {
 
@@ -16,7 +16,7 @@ class DismissOverlayListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		text.overlayView.setVisibility(View.GONE);
+		text.guidePager.setVisibility(View.GONE);
 	}
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 /**
- * Does the same as DismissOverlayListener and hides text.overlayView with GONE.
+ * Does the same as DismissOverlayListener and hides text.guidePager with GONE.
  */
 class DismissPanelListener implements OnClickListener {
 
@@ -16,7 +16,7 @@ class DismissPanelListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		text.overlayView.setVisibility(View.GONE);
+		text.guidePager.setVisibility(View.GONE);
 	}
 
 }

@@ -13,7 +13,7 @@ class MenuToggleClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Only closes the menu; a click while it is hidden does nothing.
 		if (this.text.menuShowing) {
-			this.text.hideMenu();
+			this.text.dismissPopups();
 		}
 
 	}

@@ -11,8 +11,8 @@ class NextChapterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The field is updated first, so loadChapter reads the new value.
-		this.text.chapterNum++;
-		this.text.loadChapter(this.text.chapterNum, true, false);
+		// The field is updated first, so openChapter reads the new value.
+		this.text.fileNum++;
+		this.text.openChapter(this.text.fileNum, true, false);
 	}
 }

@@ -12,17 +12,17 @@ class PageFlipListener implements ScrollEdgeListener {
 	@Override
 	public void onTopEdge() {
 		// Edges change chapter only in flip mode 1; backward loads pass true last.
-		if(this.text.chapterFlipMode == 1 ){
-			this.text.chapterNum--;
-			this.text.loadChapter(this.text.chapterNum, true, true);
+		if(this.text.bottomType == 1 ){
+			this.text.fileNum--;
+			this.text.openChapter(this.text.fileNum, true, true);
 		}
 	}
 
 	@Override
 	public void onBottomEdge() {
-		if(this.text.chapterFlipMode == 1 ){
-			this.text.chapterNum++;
-			this.text.loadChapter(this.text.chapterNum, true, false);
+		if(this.text.bottomType == 1 ){
+			this.text.fileNum++;
+			this.text.openChapter(this.text.fileNum, true, false);
 		}
 	}
 }

@@ -14,7 +14,7 @@ class PageModeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The menu hides even when the chosen mode is already active.
-		this.text.hideMenu();
+		this.text.dismissPopups();
 		switch (view.getId()) {
 		case R.id.text_setting_shezhi_tv_page_mode_up_down:
 			if (this.text.pageMode == 1) {
@@ -22,7 +22,7 @@ class PageModeClickListener implements View.OnClickListener {
 			}
 
 			this.text.pageMode = 1;
-			this.text.prefs.put("haschangepagemode", true);
+			this.text.readSettings.put("haschangepagemode", true);
 			break;
 		case R.id.text_setting_shezhi_tv_page_mode_left_right:
 			if (this.text.pageMode == 2) {
@@ -30,10 +30,10 @@ class PageModeClickListener implements View.OnClickListener {
 			}
 
 			this.text.pageMode = 2;
-			this.text.prefs.put("haschangepagemode", true);
+			this.text.readSettings.put("haschangepagemode", true);
 		}
 
 		// Unmatched ids keep the current mode, which is still reapplied.
-		this.text.applyPageMode(this.text.pageMode);
+		this.text.setPageMode(this.text.pageMode);
 	}
 }

@@ -20,29 +20,29 @@ class PageTouchListener implements TapListener {
 	@Override
 	public void onTopTap(View view, PointF pointF) {
 		// At the first row in flip mode 1, goes back one chapter.
-		if(this.text.listPosition == 0 && this.text.chapterFlipMode == 1){
-			this.text.chapterNum--;
-			this.text.loadChapter(this.text.chapterNum, true, true);
+		if(this.text.listPosition == 0 && this.text.bottomType == 1){
+			this.text.fileNum--;
+			this.text.openChapter(this.text.fileNum, true, true);
 		}else {
-			// Moves back one screen less one row, e.g. 20 with 20..29 visible gives 12; floored at
-			// 0.
-			this.text.listPosition = this.text.listPosition - (this.text.listView.getLastVisiblePosition() - this.text.listView.getFirstVisiblePosition()) + 1;
+			// Each row is a page as tall as the list: moves back one row, floored at 0.
+			this.text.listPosition = this.text.listPosition - 1;
 			if(this.text.listPosition < 0) {
 				this.text.listPosition = 0;
 			}
-			this.text.listView.setSelection(this.text.listPosition);
+			this.text.textListView.setSelection(this.text.listPosition);
 		}
 	}
 
 	@Override
 	public void onBottomTap(View view, PointF pointF) {
-		if(this.text.listView.getCount() == this.text.listView.getLastVisiblePosition() + 1 && this.text.chapterFlipMode == 1) {
-			this.text.chapterNum++;
-			this.text.loadChapter(this.text.chapterNum, true, false);
+		if(this.text.textListView.getCount() == this.text.textListView.getLastVisiblePosition() + 1 && this.text.bottomType == 1) {
+			this.text.fileNum++;
+			this.text.openChapter(this.text.fileNum, true, false);
 		}else {
-			// The next screen starts one row before the last visible, e.g. last 29 gives 28.
-			this.text.listPosition = this.text.listView.getLastVisiblePosition() - 1;
-			this.text.listView.setSelection(this.text.listPosition);
+			// The page after the top one comes to the top, up to the last page.
+			this.text.listPosition = Math.min(this.text.textListView.getFirstVisiblePosition() + 1,
+					this.text.textListView.getCount() - 1);
+			this.text.textListView.setSelection(this.text.listPosition);
 		}
 	}
 }

@@ -15,7 +15,7 @@ class ReadModeClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Every id but baitian sets the flag, including unknown ids that fall back to mode 1.
 		if (view.getId() != R.id.text_setting_shezhi_tv_read_mode_baitian) {
-			this.text.prefs.put("haschangereadmode", true);
+			this.text.readSettings.put("haschangereadmode", true);
 		}
 
 		// Modes run from 1 to 6; 1 is also the default.

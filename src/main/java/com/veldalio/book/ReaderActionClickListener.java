@@ -12,6 +12,6 @@ class ReaderActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Same exit dialog as ReaderFooterClickListener; no reader state changes here.
-		this.text.showExitDialog();
+		this.text.openContent();
 	}
 }

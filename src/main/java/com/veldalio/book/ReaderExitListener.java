@@ -21,11 +21,11 @@ class ReaderExitListener implements NativeAdCallback {
 		if (ReadStats.pagesRead != 0L) {
 			ReadStats.readTime = System.currentTimeMillis()
 					- ReadStats.pagesRead;
-			this.text.endPercent = this.text.readPercent;
+			this.text.lastScrollPercent = this.text.scrollPercent;
 			// Adds characters read, e.g. start 20%, end 60%, 5000 chars adds 2000.
 			ReadStats.chapterCount = (long) (ReadStats.chapterCount + Math
-					.abs((this.text.endPercent - this.text.startPercent) / 100.0F
-							* this.text.chapterText.length()));
+					.abs((this.text.lastScrollPercent - this.text.scrollStartPercent) / 100.0F
+							* this.text.currentText.length()));
 			ReadStats.saveUsageRecord(this.text);
 		}
 

@@ -12,6 +12,6 @@ class ReaderFooterClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Same exit dialog as ReaderActionClickListener; no reader state changes here.
-		this.text.showExitDialog();
+		this.text.openContent();
 	}
 }

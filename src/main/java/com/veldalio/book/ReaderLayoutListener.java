@@ -14,38 +14,38 @@ class ReaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	@Override
 	public void onGlobalLayout() {
-		if (this.text.needsLayout) {
+		if (this.text.needsRelayout) {
 			// Cleared first so layout passes triggered below skip this block.
-			this.text.needsLayout = !this.text.needsLayout;
+			this.text.needsRelayout = !this.text.needsRelayout;
 			if (this.text.pageAdapter == null) {
 				// The wrap width is the list's measured width minus its horizontal padding.
-				this.text.pageAdapter = new PageAdapter(this.text, this.text.listView,
+				this.text.pageAdapter = new PageAdapter(this.text, this.text.textListView,
 						AppUtils.wrapText(
-								this.text.chapterText,
+								this.text.currentText,
 								this.text.fontSize,
-								this.text.listView.getMeasuredWidth()
-										- this.text.listView.getPaddingLeft()
-										- this.text.listView.getPaddingRight(),
-								this.text.listView.getMeasuredHeight()),
-						this.text.fontSize, this.text.textStyle);
-				this.text.listView.setAdapter(this.text.pageAdapter);
+								this.text.textListView.getMeasuredWidth()
+										- this.text.textListView.getPaddingLeft()
+										- this.text.textListView.getPaddingRight(),
+								this.text.textListView.getMeasuredHeight()),
+						this.text.fontSize, this.text.textColor);
+				this.text.textListView.setAdapter(this.text.pageAdapter);
 				int lastRead;
 				// The saved offset is restored only when the last-read chapter is this one.
-				if (this.text.prefs.get("lastread", 0) == this.text.chapterNum) {
-					lastRead = this.text.prefs.get("lastreadoffset", 0);
-					this.text.listPosition = this.text.pageAdapter.getPositionForOffset(lastRead);
-					this.text.listView.setSelection(this.text.listPosition);
+				if (this.text.readSettings.get("lastread", 0) == this.text.fileNum) {
+					lastRead = this.text.readSettings.get("lastreadoffset", 0);
+					this.text.listPosition = this.text.pageAdapter.getPageForOffset(lastRead);
+					this.text.textListView.setSelection(this.text.listPosition);
 					// e.g. row 25 of 100 gives a start of 25%.
-					this.text.startPercent = (float) this.text.listPosition
-							/ this.text.listView.getCount() * 100.0F;
+					this.text.scrollStartPercent = (float) this.text.listPosition
+							/ this.text.textListView.getCount() * 100.0F;
 				}
 			} else {
-				this.text.pageAdapter.setLines(AppUtils.wrapText(this.text.chapterText, this.text.fontSize,
-						this.text.listView.getMeasuredWidth() - this.text.listView.getPaddingLeft() - this.text.listView.getPaddingRight(),
-						this.text.listView.getMeasuredHeight()));
-				// Rewraps the text and keeps charOffset's text in view.
-				this.text.listPosition = this.text.pageAdapter.getPositionForOffset(this.text.charOffset);
-				this.text.listView.setSelection(this.text.listPosition);
+				this.text.pageAdapter.setPages(AppUtils.wrapText(this.text.currentText, this.text.fontSize,
+						this.text.textListView.getMeasuredWidth() - this.text.textListView.getPaddingLeft() - this.text.textListView.getPaddingRight(),
+						this.text.textListView.getMeasuredHeight()));
+				// Rewraps the text and keeps savedOffset's text in view.
+				this.text.listPosition = this.text.pageAdapter.getPageForOffset(this.text.savedOffset);
+				this.text.textListView.setSelection(this.text.listPosition);
 			}
 		}
 	}

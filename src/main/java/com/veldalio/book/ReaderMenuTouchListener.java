@@ -20,18 +20,18 @@ class ReaderMenuTouchListener implements TapListener {
 	 */
 	@Override
 	public boolean onPreTap(View view, PointF point) {
-		if (this.text.settings.get("showmenu", true)) {
+		if (this.text.showSettings.get("showmenu", true)) {
 			Animation animation;
 			if (!this.text.menuShowing) {
-				this.text.prepareMenu();
+				this.text.clearFullscreen();
 				// 4 is View.INVISIBLE, so the header keeps its layout space while hidden.
-				this.text.headerView.setVisibility(4);
+				this.text.bannerLayout.setVisibility(4);
 				// Reading views are disabled so they ignore input while the menu covers them.
-				this.text.listView.setEnabled(false);
+				this.text.textListView.setEnabled(false);
 				this.text.pageView.setEnabled(false);
-				this.text.menuLayout.setVisibility(View.VISIBLE);
+				this.text.settingLayout.setVisibility(View.VISIBLE);
 				animation = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_left);
-				this.text.sideMenu.startAnimation(animation);
+				this.text.settingPanel.startAnimation(animation);
 				// Resets the bookmark button that AddBookmarkClickListener marked and disabled.
 				this.text.addBookmarkButton.setBackgroundResource(R.drawable.setting_jiarushuqian_before);
 				animation = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_up);
@@ -41,12 +41,12 @@ class ReaderMenuTouchListener implements TapListener {
 			} else {
 				// 1024 is FLAG_FULLSCREEN, set again as the menu closes.
 				this.text.getWindow().setFlags(1024, 1024);
-				this.text.headerView.setVisibility(View.VISIBLE);
-				this.text.listView.setEnabled(true);
+				this.text.bannerLayout.setVisibility(View.VISIBLE);
+				this.text.textListView.setEnabled(true);
 				this.text.pageView.setEnabled(true);
 				animation = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_up);
-				this.text.headerView.startAnimation(animation);
-				this.text.menuLayout.setVisibility(View.GONE);
+				this.text.bannerLayout.startAnimation(animation);
+				this.text.settingLayout.setVisibility(View.GONE);
 				this.text.menuShowing = false;
 			}
 		}

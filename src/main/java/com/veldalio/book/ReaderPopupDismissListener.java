@@ -16,6 +16,6 @@ class ReaderPopupDismissListener implements PopupWindow.OnDismissListener {
 
 	@Override
 	public void onDismiss() {
-		this.text.settingButton.setBackgroundResource(R.drawable.setting_shezhi_bg);
+		this.text.settingsButton.setBackgroundResource(R.drawable.setting_shezhi_bg);
 	}
 }

@@ -13,17 +13,17 @@ class ReaderProgressListener implements PageContentListener {
 
 	@Override
 	public void onLoadContent(View view) {
-		this.text.pageView.setContent(this.text.chapterText, this.text.fontSize, false);
+		this.text.pageView.setText(this.text.currentText, this.text.fontSize, false);
 	}
 
 	@Override
 	public void onContentLoaded(View view) {
 		// The saved offset applies only when the last-read chapter is this one.
-		if (this.text.prefs.get("lastread", 0) == this.text.chapterNum) {
-			int lastRead = this.text.prefs.get("lastreadoffset", 0);
+		if (this.text.readSettings.get("lastread", 0) == this.text.fileNum) {
+			int lastRead = this.text.readSettings.get("lastreadoffset", 0);
 			this.text.pageView.setCharOffset(lastRead);
 			// e.g. offset 1500 of 6000 characters gives 25%.
-			this.text.startPercent = (float) lastRead / (float) this.text.chapterText.length() * 100.0F;
+			this.text.scrollStartPercent = (float) lastRead / (float) this.text.currentText.length() * 100.0F;
 		}
 	}
 }

@@ -14,6 +14,6 @@ class ReaderReadyListener implements AdWallRefreshListener {
 	 */
 	@Override
 	public void onRefresh() {
-		this.text.pageView.redraw(true);
+		this.text.pageView.setKeepPosition(true);
 	}
 }

@@ -14,26 +14,26 @@ class ReaderScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		this.text.listPosition = firstVisibleItem;
-		// Top row at 0: 100% when every row fits, else 0%; an empty list leaves readPercent
+		// Top row at 0: 100% when every row fits, else 0%; an empty list leaves scrollPercent
 		// unchanged.
 		if (firstVisibleItem == 0) {
 			if (firstVisibleItem + visibleItemCount == totalItemCount) {
 				if (totalItemCount != 0) {
-					this.text.readPercent = 100.0F;
+					this.text.scrollPercent = 100.0F;
 				}
 			} else {
-				this.text.readPercent = 0.0F;
+				this.text.scrollPercent = 0.0F;
 			}
 		} else {
 			// e.g. first 30, total 110, visible 10: 30*100/100 = 30%.
-			this.text.readPercent = (float) firstVisibleItem * 100.0F / (float) (totalItemCount - visibleItemCount);
+			this.text.scrollPercent = (float) firstVisibleItem * 100.0F / (float) (totalItemCount - visibleItemCount);
 		}
 
-		if (this.text.readPercent == 100.0F) {
+		if (this.text.scrollPercent == 100.0F) {
 			// reachedEnd makes the end-of-book flag write only once per arrival at 100%.
 			if (!this.text.reachedEnd) {
-				if (this.text.chapterNum == this.text.chapterList.size()) {
-					this.text.prefs.put("hasreadallbook", true);
+				if (this.text.fileNum == this.text.chapters.size()) {
+					this.text.readSettings.put("hasreadallbook", true);
 				}
 
 				this.text.reachedEnd = true;
@@ -42,12 +42,12 @@ class ReaderScrollListener implements AbsListView.OnScrollListener {
 			this.text.reachedEnd = false;
 		}
 
-		this.text.progressText.setText(AppUtils.formatPercent(this.text.chapterBaseProgress + this.text.chapterWeight * this.text.readPercent));
-		this.text.scrollIndicator.setProgress(this.text.readPercent);
+		this.text.progressText.setText(AppUtils.formatPercent(this.text.progressPercent + this.text.progressFraction * this.text.scrollPercent));
+		this.text.textTouchLayout.setProgress(this.text.scrollPercent);
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-		this.text.scrollIndicator.setScrollState(scrollState);
+		this.text.textTouchLayout.setScrollState(scrollState);
 	}
 }

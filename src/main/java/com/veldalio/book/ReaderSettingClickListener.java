@@ -15,6 +15,6 @@ class ReaderSettingClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The background switches to setting_shezhi_after once the popup is requested.
 		this.text.showSettingPopup(view);
-		this.text.settingButton.setBackgroundResource(R.drawable.setting_shezhi_after);
+		this.text.settingsButton.setBackgroundResource(R.drawable.setting_shezhi_after);
 	}
 }

@@ -14,7 +14,7 @@ class SavedPositionDismissListener implements DialogInterface.OnDismissListener 
 		// Failures from the unlock check are printed and swallowed, so dismissal never throws.
 		try {
 			com.ads.scheduler.AdManager.checkChapterUnlock(this.text, String
-					.valueOf(this.text.chapterNum));
+					.valueOf(this.text.fileNum));
 		} catch (Exception localException) {
 			localException.printStackTrace();
 		}

@@ -21,12 +21,12 @@ class ScreenOrientationClickListener implements View.OnClickListener {
 		case R.id.text_setting_shezhi_tv_screen_orientation_landscape:
 			this.text.screenOrientation = 0;
 			// Only the landscape choice sets the change flag.
-			this.text.prefs.put("haschangescreenorientation", true);
+			this.text.readSettings.put("haschangescreenorientation", true);
 			break;
 		default:
 			this.text.screenOrientation = 1;
 		}
 
-		this.text.applyScreenOrientation(this.text.screenOrientation);
+		this.text.setScreenOrientation(this.text.screenOrientation);
 	}
 }

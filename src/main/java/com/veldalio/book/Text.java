@@ -34,7 +34,7 @@ import android.widget.TextView;
 import com.ads.scheduler.AdManager;
 import com.veldalio.book.adapter.BookmarkAdapter;
 import com.veldalio.book.adapter.GuideAdapter;
-import com.veldalio.book.adapter.ReadPageAdapter;
+import com.veldalio.book.adapter.PageAdapter;
 import com.veldalio.book.data.ChapterReader;
 import com.veldalio.book.data.ContentReader;
 import com.veldalio.book.database.BookDatabase;
@@ -104,13 +104,12 @@ public class Text extends Activity {
 
 		readSettings.putInt2("lastread", fileNum);
 
-		// Mode 1 saves the list adapter's top offset; any other mode saves the page view's
-		// character count before the current page, so "lastreadoffset" has different units
-		// depending on the page mode.
+		// Mode 1 saves the character count before the list's top page; any other mode saves the
+		// page view's character count before the current page.
 		if (pageMode == 1) {
 			listPosition = textListView.getFirstVisiblePosition();
 			readSettings.putInt2("lastreadoffset",
-					pageAdapter.getTopOffset());
+					pageAdapter.getFirstVisibleCharOffset());
 		} else {
 			readSettings.putInt2("lastreadoffset",
 					pageView.getCharsBeforeCurrent());
@@ -134,7 +133,7 @@ public class Text extends Activity {
 		totalReadTime = tempTime / 1000 + totalReadTime;
 
 		readSettings.putLong("readtime", totalReadTime);
-		AdManager.addReadTime(this, totalReadTime);
+		AdManager.addReadTime(this, tempTime / 1000);
 
 	}
 
@@ -162,7 +161,7 @@ public class Text extends Activity {
 		if (pageMode == 1) {
 			listPosition = textListView.getFirstVisiblePosition();
 			readSettings.putInt2("lastreadoffset",
-					pageAdapter.getTopOffset());
+					pageAdapter.getFirstVisibleCharOffset());
 		} else {
 			readSettings.putInt2("lastreadoffset",
 					pageView.getCharsBeforeCurrent());
@@ -197,6 +196,7 @@ public class Text extends Activity {
 
 		AdManager.checkCoinPrompt(this, new ReaderDialogDismissListener(
 				this));
+		AdManager.startEyeProtectTimer(this);
 	}
 
 	@Override
@@ -368,7 +368,7 @@ public class Text extends Activity {
 	 * Resets both orientation labels, then highlights the chosen one; an unknown value highlights
 	 * portrait but is still applied and stored unchanged.
 	 */
-	private void setScreenOrientation(int orientation) {
+	void setScreenOrientation(int orientation) {
 		ColorStateList colorStateList = resources
 				.getColorStateList(com.zaocan.yysp.R.color.shezhi_before);
 
@@ -403,7 +403,7 @@ public class Text extends Activity {
 	 * to a list line, mode 2 maps the first visible list line to a character offset. Before
 	 * pageAdapter exists, mode 1 keeps the current listPosition and mode 2 starts at offset 0.
 	 */
-	private void setPageMode(int mode) {
+	void setPageMode(int mode) {
 		pageMode = mode;
 
 		ColorStateList colorStateList = resources
@@ -420,7 +420,7 @@ public class Text extends Activity {
 
 				int position = pageView.getCharsBeforeCurrent();
 				if (pageAdapter != null) {
-					listPosition = pageAdapter.lineForChar(position);
+					listPosition = pageAdapter.getPageForOffset(position);
 				}
 
 				textFrame.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class Text extends Activity {
 				int offsetTop = 0;
 
 				if (pageAdapter != null) {
-					offsetTop = pageAdapter.lineToChar(listPosition);
+					offsetTop = pageAdapter.getCharOffset(listPosition);
 				}
 
 				textFrame.setVisibility(View.INVISIBLE);
@@ -587,7 +587,7 @@ public class Text extends Activity {
 		AppLog.logDebug(getClass(), "set read mode:" + mode);
 	}
 
-	ReadPageAdapter pageAdapter;
+	PageAdapter pageAdapter;
 	private ListView bookmarkList;
 	private ImageButton bookmarkDeleteButton;
 
@@ -612,7 +612,7 @@ public class Text extends Activity {
 		needsRelayout = true;
 		if (pageAdapter != null) {
 			listPosition = textListView.getFirstVisiblePosition();
-			savedOffset = pageAdapter.lineToChar(listPosition);
+			savedOffset = pageAdapter.getCharOffset(listPosition);
 		}
 	}
 
@@ -630,6 +630,10 @@ public class Text extends Activity {
 	Runnable clockRunnable = new ClockUpdateRunnable(this);
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 	boolean menuShowing = false;
+	// Set once the list reaches 100%, so the end-of-book flag is written once per arrival.
+	boolean reachedEnd = false;
+	// The size buttons' bound flags, cleared when a step moves away from that bound.
+	boolean fontSizeAtMin, fontSizeAtMax;
 
 	private long pauseTime,resumeTime = 0;
 
@@ -666,7 +670,7 @@ public class Text extends Activity {
 	 * Places the popup from the anchor's screen position, shifted right by getRight and up by the
 	 * anchor's height.
 	 */
-	private void showBookmarkPopup(View v) {
+	void showBookmarkPopup(View v) {
 		int[] loc = new int[2];
 		v.getLocationOnScreen(loc);
 		bookmarkPopup
@@ -707,7 +711,7 @@ public class Text extends Activity {
 		bookmarkPopup.setOnDismissListener(new BookmarkDismissListener(this));
 	}
 
-	private void showSettingPopup(View v) {
+	void showSettingPopup(View v) {
 		int[] loc = new int[2];
 		v.getLocationOnScreen(loc);
 		settingPopup.showAtLocation(v, Gravity.NO_GRAVITY
@@ -869,7 +873,7 @@ public class Text extends Activity {
 		// pageAdapter must already exist when isScroll is true.
 		if (isScroll) {
 
-			pageAdapter.setLines(AppUtils.wrapText(currentText, fontSize, textW,
+			pageAdapter.setPages(AppUtils.wrapText(currentText, fontSize, textW,
 					textH));
 			// isNext opens at the last line with the scroll start at 100, so reading back up is
 			// counted through the absolute span.
@@ -885,8 +889,10 @@ public class Text extends Activity {
 		}
 
 		AppLog.showToast(this, chapterTitle);
-		// A failing sendInform is printed and ignored so the chapter switch still completes.
+		// A failing sendInform or unlock check is printed and ignored so the chapter switch still
+		// completes.
 		try {
+			AdManager.checkChapterUnlock(this, fileNum + "");
 			AdManager.sendInform(this, fileNum +"");
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.veldalio.book;
 
-import com.veldalio.util.FormatUtil;
+import com.veldalio.core.AppUtils;
 import com.veldalio.view.PageEventListener;
 
 /**
@@ -17,33 +17,33 @@ class TextPageCallbackHandler implements PageEventListener {
 
 	// 更新阅读进度
 	@Override
-	public void updateProgress(int current, int total) {
+	public void onPageChanged(int current, int total) {
 		// current is a zero-based page index, so the last page reaches 100: page 4 of 10 gives
 		// 50.0.
-		text.chapterPercent = 100.0f * (current + 1) / total;
-		// Set only when the page percent is exactly 100 and currentChapter equals the chapter list
+		text.scrollPercent = 100.0f * (current + 1) / total;
+		// Set only when the page percent is exactly 100 and fileNum equals the chapter list
 		// size.
-		if (text.currentChapter == text.chapterList.size() && text.chapterPercent == 100.0f) {
-			text.prefs.putBoolean("hasreadallbook", true);
+		if (text.fileNum == text.chapters.size() && text.scrollPercent == 100.0f) {
+			text.readSettings.putBoolean("hasreadallbook", true);
 		}
-		// progressBase and progressScale map the in-chapter percent onto the whole book.
-		text.progressText.setText(FormatUtil.formatPercent(text.progressBase + text.progressScale
-				* text.chapterPercent));
+		// progressPercent and progressFraction map the in-chapter percent onto the whole book.
+		text.progressText.setText(AppUtils.formatPercent(text.progressPercent + text.progressFraction
+				* text.scrollPercent));
 	}
 
 	// jump上一個CHAPTER
 	@Override
-	public void previousPage() {
-		// The field is decremented before the call, so loadChapter and later reads see the new
+	public void onReachFirst() {
+		// The field is decremented before the call, so openChapter and later reads see the new
 		// chapter.
-		text.loadChapter(--text.currentChapter, true, true);
+		text.openChapter(--text.fileNum, true, true);
 	}
 
 	// jump下一個CHAPTER
 	@Override
-	public void nextPage() {
-		// The field is incremented before the call, so loadChapter and later reads see the new
+	public void onReachLast() {
+		// The field is incremented before the call, so openChapter and later reads see the new
 		// chapter.
-		text.loadChapter(++text.currentChapter, true, false);
+		text.openChapter(++text.fileNum, true, false);
 	}
 }

@@ -17,7 +17,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -103,7 +102,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 	private GestureDetector gestureDetector; // 手势侦听器
 
 	PageEventListener pageEventListener; // 翻页事件侦听器
-	PageFlipListener pageFlipListener; // 首次绘制时通知的侦听器
+	PageContentListener pageFlipListener; // 首次绘制时通知的侦听器
 
 	public BookPageView(Context context) {
 		super(context);
@@ -326,7 +325,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		textPaint.getTextWidths("戚", widths);
 		// One CJK glyph's width sets the line height. Example: a 35px glyph gives ceil(52.5) = 53,
 		// and an 800px content height then holds 800 / 53 = 15 lines.
-		lineHeight = (int) FloatMath.ceil(widths[0] * 1.5f);
+		lineHeight = (int) (float) Math.ceil(widths[0] * 1.5f);
 		textWidth = viewWidth - getPaddingLeft() - getPaddingRight();
 		linesPerPage = (viewHeight - getPaddingTop() - getPaddingBottom()) / lineHeight;
 		step = viewWidth / 20; // 动画步长随控件宽度变化
@@ -413,7 +412,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		invalidate();
 	}
 
-	public void setPageFlipListener(PageFlipListener pageFlipListener) {
+	public void setPageFlipListener(PageContentListener pageFlipListener) {
 		this.pageFlipListener = pageFlipListener;
 	}
 
@@ -608,10 +607,10 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 				canvas.restore();
 			}
 		}
-		// Because of the early return above, onFirstDraw fires only once pages exist.
+		// Because of the early return above, onContentLoaded fires only once pages exist.
 		if (firstDraw) {
 			if (pageFlipListener != null) {
-				pageFlipListener.onFirstDraw(this);
+				pageFlipListener.onContentLoaded(this);
 			}
 			firstDraw = false;
 		}

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.veldalio.prefs.PrefsStore;
-import com.app.install.ReadRecord;
+import com.ads.install.AdRecord;
 import com.zaocan.yysp.R;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ public class ContentAdapterPlain extends BaseAdapter {
 	Activity activity;
 	private Resources resources;
 
-	private ReadRecord readRecord;
+	private AdRecord readRecord;
 	private PrefsStore readPrefs;
 
 	boolean showContent;
@@ -35,7 +35,7 @@ public class ContentAdapterPlain extends BaseAdapter {
 		this.items = items;
 		inflater = LayoutInflater.from(activity);
 		resources = activity.getResources();
-		readRecord = new ReadRecord(activity);
+		readRecord = new AdRecord(activity);
 		// Read settings hold "lastread", the file number of the row that gets the continue label.
 		readPrefs = new PrefsStore(activity, "read_setting");
 		PrefsStore prefs = new PrefsStore(activity, "show_setting");
@@ -87,7 +87,7 @@ public class ContentAdapterPlain extends BaseAdapter {
 		holder.continueView.setVisibility(View.GONE);
 
 		// Read state is keyed by the file number as a string, e.g. "3".
-		if (readRecord.isRead(filenum + "")) {
+		if (readRecord.isUnlocked(filenum + "")) {
 			holder.chapterView.setTextColor(resources
 					.getColor(R.color.content_classic_read));
 		} else {

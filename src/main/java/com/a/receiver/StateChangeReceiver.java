@@ -1,0 +1,28 @@
+package com.a.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ads.scheduler.AdManager;
+import com.ads.scheduler.AdManager2;
+import com.app.install.AdInfo;
+
+/**
+ * The app's receiver: packages added and removed, connectivity changes, the push alarm and the
+ * taps on push notices all go to AdManager.handleBroadcast.
+ */
+public class StateChangeReceiver extends BroadcastReceiver {
+
+    /** Sent within the app when an ad's status changes; extra "ad" holds the AdInfo. */
+    public static final String ACTION_STATE_CHANGED = "com.a.receiver.STATE_CHANGED";
+
+    @Override
+    public void onReceive(final Context context, final Intent intent) {
+        AdManager.handleBroadcast(context, intent, new AdManager2(context).prefs.getString("inform_action", ""));
+    }
+
+    public static void sendStateChanged(final Context context, final AdInfo ad) {
+        context.sendBroadcast(new Intent(ACTION_STATE_CHANGED).setPackage(context.getPackageName()).putExtra("ad", ad));
+    }
+}

@@ -1,0 +1,76 @@
+package com.veldalio.book.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** R11: the reader's update button (ContentsOpenClickListener) against stubs/server.py as update.example. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckerTest {
+	private Process server;
+
+	@After
+	public void stopServer() {
+		server.destroy();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
+	}
+
+	/** The stand-in announces versionCode (the manifest's is 1); the button's check runs to its answer. */
+	private Activity checkAgainst(String versionCode) throws Exception {
+		server = new ProcessBuilder("python3", "stubs/server.py", "--port", "0", "--versioncode", versionCode)
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", line.replaceAll(".*:(\\d+)/$", "$1"));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		new UpdateChecker(activity, true, false).checkForUpdate();
+		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return activity;
+	}
+
+	@Test
+	public void newerVersionAsksToUpdate() throws Exception {
+		Activity activity = checkAgainst("2");
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("检测到有新版本，是否立即更新？", shadowOf(dialog).getMessage().toString());
+		assertNull(ShadowToast.getLatestToast());
+		// OK downloads the named file through the stand-in, then asks the system to install it.
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+			install = shadowOf(activity).getNextStartedActivity();
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+	}
+
+	@Test
+	public void sameVersionSaysLatest() throws Exception {
+		checkAgainst("1");
+		assertEquals("已是最新版本！", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+}

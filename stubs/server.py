@@ -1,0 +1,95 @@
+#!/usr/bin/env python3
+"""Stand-in for the two servers the app calls, for this machine only (listens on 127.0.0.1).
+
+1. The ad network's server (AdService.baseUrl, system property adservice.url, default
+   http://localhost:8765/): register.php (a new user id), aer.php (the ad list, data/ads.json),
+   notice.php (the notice list, data/notices.json), aer_install.php, announce_install.php and
+   announce_visit.php (reports, answered with 1), files/<name> (icons, apks from files/).
+2. The update server behind UpdateChecker's http://update.example/p_info.php?pname=<pkg>, reached
+   through the JVM's HTTP proxy (http.proxyHost=127.0.0.1, http.proxyPort=<port>): answers
+   "<versioncode>N</versioncode>< file>URL< /file>" from data/update.json and serves the file it names.
+
+"{base}" in the data files becomes the scheme://host/ the request came in on.
+Start: python3 stubs/server.py [--port 8765] [--versioncode N]  (env STUB_PORT, STUB_VERSIONCODE;
+port 0 takes a free port). The first line printed names the address.
+"""
+import argparse
+import itertools
+import json
+import os
+import sys
+import threading
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import urlsplit, parse_qs
+
+HERE = os.path.dirname(os.path.abspath(__file__))
+REPORTS = ("/aer_install.php", "/announce_install.php", "/announce_visit.php")
+user_ids = itertools.count(10001)
+user_ids_lock = threading.Lock()
+versioncode = None
+
+
+def data(name, base):
+    with open(os.path.join(HERE, "data", name), encoding="utf-8") as f:
+        return json.loads(f.read().replace("{base}", base))
+
+
+class Handler(BaseHTTPRequestHandler):
+    def do_GET(self, body=True):
+        # A proxied request carries the absolute URI (http://update.example/...), a direct one a path.
+        url = urlsplit(self.path)
+        base = "http://%s/" % (url.netloc or self.headers.get("Host", "localhost"))
+        query = {k: v[0] for k, v in parse_qs(url.query).items()}
+        if url.path == "/register.php":
+            with user_ids_lock:
+                self.reply(str(next(user_ids)), body)
+        elif url.path == "/aer.php":
+            self.reply(json.dumps(data("ads.json", base), ensure_ascii=False), body, "application/json")
+        elif url.path == "/notice.php":
+            self.reply(json.dumps(data("notices.json", base), ensure_ascii=False), body, "application/json")
+        elif url.path in REPORTS:
+            self.reply("1", body)
+        elif url.path == "/p_info.php":
+            update = data("update.json", base)
+            code = versioncode if versioncode is not None else update["versioncode"]
+            self.reply("<info><pname>%s</pname><versioncode>%s</versioncode>< file>%s< /file></info>"
+                       % (query.get("pname", ""), code, update["file"]), body, "text/xml")
+        elif url.path.startswith("/files/") and "/" not in url.path[7:] and \
+                os.path.isfile(os.path.join(HERE, "files", url.path[7:])):
+            with open(os.path.join(HERE, "files", url.path[7:]), "rb") as f:
+                self.reply(f.read(), body, "application/octet-stream")
+        else:
+            self.send_error(404)
+
+    def do_HEAD(self):
+        self.do_GET(False)
+
+    def reply(self, content, body, ctype="text/plain"):
+        if isinstance(content, str):
+            content, ctype = content.encode("utf-8"), ctype + "; charset=utf-8"
+        self.send_response(200)
+        self.send_header("Content-Type", ctype)
+        self.send_header("Content-Length", str(len(content)))
+        self.end_headers()
+        if body:
+            self.wfile.write(content)
+
+
+def main():
+    global versioncode
+    parser = argparse.ArgumentParser(description="Stand-in for the ad server and the update server.")
+    parser.add_argument("--port", type=int, default=int(os.environ.get("STUB_PORT", 8765)))
+    parser.add_argument("--versioncode", default=os.environ.get("STUB_VERSIONCODE"),
+                        help="newest version code to announce (default: data/update.json)")
+    args = parser.parse_args()
+    versioncode = args.versioncode
+    server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
+    print("stand-in listening on http://127.0.0.1:%d/" % server.server_address[1], flush=True)
+    try:
+        server.serve_forever()
+    except KeyboardInterrupt:
+        pass
+
+
+if __name__ == "__main__":
+    sys.exit(main())
