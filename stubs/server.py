@@ -9,7 +9,7 @@
    through the JVM's HTTP proxy (http.proxyHost=127.0.0.1, http.proxyPort=<port>): answers
    "<versioncode>N</versioncode>< file>URL< /file>" from data/update.json and serves the file it names.
 
-"{base}" in the data files becomes the scheme://host/ the request came in on.
+"{base}" in the data files becomes http://<host:port>/ as the request came in (Host or proxy URI).
 Start: python3 stubs/server.py [--port 8765] [--versioncode N]  (env STUB_PORT, STUB_VERSIONCODE;
 port 0 takes a free port). The first line printed names the address.
 """

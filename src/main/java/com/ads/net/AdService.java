@@ -36,10 +36,9 @@ public class AdService {
 
     /**
      * Reads the server's ad list (UTF-8 JSON: dateline and ads) and sets AdInfo.dateline to its
-     * dateline (0 when the list can't be read).
+     * dateline.
      */
     public static ArrayList<AdInfo> parseAdvertisements(final InputStream in) throws Exception {
-        AdInfo.dateline = 0;
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
         final byte[] buffer = new byte[4096];
         int read;

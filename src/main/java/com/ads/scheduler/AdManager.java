@@ -28,6 +28,7 @@ import common.util.Preferences;
 import browser.util.LinkLauncher;
 import common.time.DateUtil;
 import com.ads.popup.AdDialog;
+import com.a.receiver.StateChangeReceiver;
 import com.ads.download.DownloadThread;
 import com.ads.net.AdService;
 import com.app.dialog.DismissTarget;
@@ -397,6 +398,7 @@ public class AdManager {
         final int opentimes = pref.getInt("opentimes", 0);
         pref.putInt("opentimes", opentimes + 1);
         setEyeProtectPrompt(context, true);
+        StateChangeReceiver.register(context);
 
         AdWallLoader adWallLoader = new AdWallLoader(context, null);
         adWallLoader.load();

@@ -133,7 +133,8 @@ class AdWallLoader {
 	
 	protected ArrayList readCache(){
 		// The result is an empty list when storage isn't ready, when the file is missing (an empty
-		// one is created), or on any read or parse error.
+		// one is created), or on any read or parse error; AdInfo.dateline is then 0.
+		AdInfo.dateline = 0;
 		ArrayList ads= new ArrayList();
 		boolean storageReady = FileUtil.isStorageReady();
 		try {

@@ -10,21 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.a.receiver.StateChangeReceiver;
@@ -35,121 +26,33 @@ import com.app.install.AdInfo;
 import com.app.install.Notice;
 import com.zaocan.yysp.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-import common.util.Preferences;
 import lib.file.FileUtil;
 
 /**
  * The SDK's jobs as the reader calls them, against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdJobsTest {
-
-    static final long DAY = 24 * 3600 * 1000L;
-    static final File CACHE = new File(FileUtil.basePath + "Cache/FileCache/adwallcache");
-    final Application app = RuntimeEnvironment.getApplication();
-    final Preferences prefs = new Preferences(app, "ad");
-    Activity reader;
-
-    @Before
-    public void setUp() throws Exception {
-        AdService.baseUrl = StandIn.url();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        CACHE.delete();
-        reader = newReader();
-    }
-
-    /** An activity holding the banner views the reader's layout holds. */
-    static Activity newReader() {
-        final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final LinearLayout banner = new LinearLayout(activity);
-        banner.setId(R.id.adwall_ll_container);
-        banner.setVisibility(View.GONE);
-        final View[] views = {new ImageView(activity), new TextView(activity), new TextView(activity), new ImageButton(activity)};
-        final int[] ids = {R.id.adwall_iv_icon, R.id.adwall_tv_title, R.id.adwall_tv_desc, R.id.adwall_ib_close};
-        for (int i = 0; i < views.length; i++) {
-            views[i].setId(ids[i]);
-            banner.addView(views[i]);
-        }
-        activity.setContentView(banner);
-        return activity;
-    }
-
-    int coins() {
-        return prefs.getInt("coins", 0);
-    }
-
-    static String toastMessage() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.ad_toast_message)).getText().toString();
-    }
-
-    /** Fetches the server's list into the cache, as the app's start does; returns it. */
-    static ArrayList<AdInfo> loadServerList(final Application app) throws Exception {
-        final Recorder recorder = new Recorder();
-        AdManager.requestAd(app, recorder);
-        StandIn.waitFor(() -> recorder.loaded != null && CACHE.length() > 0);
-        return recorder.loaded;
-    }
-
-    static PackageInfo installApp(final Application app, final String name, final int versionCode, final String apk) throws Exception {
-        final PackageInfo info = new PackageInfo();
-        info.packageName = name;
-        info.versionCode = versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = name;
-        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        final ComponentName main = new ComponentName(name, name + ".Main");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
-        final IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, filter);
-        return info;
-    }
-
-    /** Whether the next activity started is the system installer (then takes it). */
-    static boolean installerStarted(final Application app) {
-        final Intent next = shadowOf(app).peekNextStartedActivity();
-        return next != null && "application/vnd.android.package-archive".equals(shadowOf(app).getNextStartedActivity().getType());
-    }
-
-    static class Recorder implements AdWallCallback {
-        volatile ArrayList<AdInfo> updated, loaded;
-
-        @Override
-        public void onLoaded(final ArrayList ads) {
-            loaded = ads;
-        }
-
-        @Override
-        public void onUpdated(final ArrayList cacheAds) {
-            updated = cacheAds;
-        }
-    }
+public class AdJobsTest extends AdTestBase {
 
     @Test
     public void a1_registrationStoresTheIdAndRetriesOffline() throws Exception {
         AdService.baseUrl = "http://127.0.0.1:9/";
         assertEquals(0, AdManager.getUserId(app));
-        AdService.baseUrl = StandIn.url();
+        AdService.baseUrl = url();
         final long id = AdManager.getUserId(app);
         assertTrue(id > 0);
         assertEquals(id, AdManager.getUserId(app));
@@ -158,7 +61,8 @@ public class AdJobsTest {
 
     @Test
     public void a2_bannerShowsTheCacheThenTheServerListRotatesAndOpens() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(CACHE)) {
+        cache.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cache)) {
             out.write(AdWallLoader.encode("{\"dateline\":1,\"ads\":[{\"adId\":9,\"title\":\"cached\",\"enabled\":1,\"points\":1}]}")
                     .getBytes(StandardCharsets.UTF_8));
         }
@@ -170,13 +74,13 @@ public class AdJobsTest {
         AdService.baseUrl = "http://127.0.0.1:9/";
         final Activity offline = newReader();
         AdManager.showBannerAd(offline, null, null);
-        StandIn.waitFor(() -> "cached".contentEquals(((TextView) offline.findViewById(R.id.adwall_tv_title)).getText()));
+        waitFor(() -> "cached".contentEquals(((TextView) offline.findViewById(R.id.adwall_tv_title)).getText()));
 
-        AdService.baseUrl = StandIn.url();
+        AdService.baseUrl = url();
         final boolean[] refreshed = {false};
         AdManager.showBannerAd(reader, () -> refreshed[0] = true, null);
         final TextView title = reader.findViewById(R.id.adwall_tv_title);
-        StandIn.waitFor(() -> "示例天气".contentEquals(title.getText()));
+        waitFor(() -> "示例天气".contentEquals(title.getText()));
         assertTrue(refreshed[0]);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.adwall_ll_container).getVisibility());
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
@@ -184,7 +88,7 @@ public class AdJobsTest {
 
         reader.findViewById(R.id.adwall_ll_container).performClick();
         assertEquals("开始下载：示例游戏", ShadowToast.getTextOfLatestToast());
-        StandIn.waitFor(() -> installerStarted(app));
+        waitFor(() -> installerStarted());
     }
 
     @Test
@@ -210,12 +114,12 @@ public class AdJobsTest {
         final Activity later = newReader();
         AdManager.showBannerAd(later, null, null);
         assertFalse(AdManager.isAdRemoved(app));
-        StandIn.waitFor(() -> later.findViewById(R.id.adwall_ll_container).getVisibility() == View.VISIBLE);
+        waitFor(() -> later.findViewById(R.id.adwall_ll_container).getVisibility() == View.VISIBLE);
     }
 
     @Test
     public void a3_exitDialogShowsAnAdAndAnswersItsButtons() throws Exception {
-        loadServerList(app);
+        loadServerList();
         final StringBuilder said = new StringBuilder();
         final NativeAdCallback callback = new NativeAdCallback() {
             public void onPositiveClick() {
@@ -267,11 +171,11 @@ public class AdJobsTest {
         assertEquals(60, coins());
         assertEquals(3, prefs.getInt("opentimes", 0));
 
-        installApp(app, "com.example.two", 5, null);
+        installApp("com.example.two", 5, null);
         AdManager.showCoinDialog(reader);
         final Dialog wall = ShadowDialog.getLatestDialog();
         final GridView list = wall.findViewById(R.id.ad_wall_list);
-        StandIn.waitFor(() -> list.getCount() == 3);
+        waitFor(() -> list.getCount() == 3);
         assertEquals("您当前的积分：60", ((TextView) wall.findViewById(R.id.ad_wall_coins)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals("com.example.two", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
@@ -313,7 +217,6 @@ public class AdJobsTest {
 
     @Test
     public void a6_buyPromptAfterTheOpensThenTakesTheCoinsOnce() {
-        AdWallView.initSettings(app);
         prefs.putInt("admode", 2);
         AdManager.onAppOpen(app);
         AdManager.onAppOpen(app);
@@ -336,7 +239,7 @@ public class AdJobsTest {
 
     @Test
     public void a7_eyeProtectReminder() throws Exception {
-        loadServerList(app);
+        loadServerList();
         AdManager.startEyeProtectTimer(reader);
         ShadowLooper.idleMainLooper(1799, TimeUnit.SECONDS);
         assertNull(ShadowDialog.getLatestDialog());
@@ -344,10 +247,12 @@ public class AdJobsTest {
         final Dialog first = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, first.findViewById(R.id.ad_eye_container).getVisibility());
         first.findViewById(R.id.ad_eye_close).performClick();
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(1800, TimeUnit.SECONDS);
         final Dialog second = ShadowDialog.getLatestDialog();
         assertNotSame(first, second);
         second.findViewById(R.id.ad_eye_confirm).performClick();
+        ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(3600, TimeUnit.SECONDS);
         assertSame(second, ShadowDialog.getLatestDialog());
         AdManager.stopEyeProtectTimer();
@@ -357,12 +262,12 @@ public class AdJobsTest {
     public void a8_pushNoticeOnceADayAndItsTap() throws Exception {
         AdManager.sendInform(reader, "3");
         final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
-        StandIn.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
         final Intent alarm = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("3", alarm.getAction());
         final ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
         app.sendBroadcast(alarm);
-        StandIn.waitFor(() -> notices.size() == 1);
+        waitFor(() -> notices.size() == 1);
         final long pushed = prefs.getLong("lastpushtime", 0);
         app.sendBroadcast(alarm);
         Thread.sleep(500);
@@ -373,24 +278,25 @@ public class AdJobsTest {
         final Intent tap = shadowOf(notices.getAllNotifications().get(0).contentIntent).getSavedIntent();
         final Notice notice = (Notice) tap.getSerializableExtra("adinfo");
         notice.type = "url";
-        notice.info.url = StandIn.url() + "files/notice.html";
+        notice.info.url = url() + "files/notice.html";
         app.sendBroadcast(new Intent(tap).putExtra("adinfo", notice));
-        StandIn.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(Uri.parse(notice.info.url), shadowOf(app).getNextStartedActivity().getData());
         notice.type = "apk";
-        notice.info.url = StandIn.url() + "files/app1.apk";
+        notice.info.url = url() + "files/app1.apk";
         app.sendBroadcast(new Intent(tap).putExtra("adinfo", notice));
-        StandIn.waitFor(() -> installerStarted(app));
+        waitFor(() -> installerStarted());
     }
 
     @Test
     public void a9_installsOfDownloadedAdsAreTrackedAndRemovalsReset() throws Exception {
-        final AdInfo one = loadServerList(app).stream().filter(ad -> ad.adId == 1).findFirst().get();
+        AdManager.onAppOpen(app);
+        final AdInfo one = loadServerList().stream().filter(ad -> ad.adId == 1).findFirst().get();
         AdDetailOpener.create(reader, one, false).open();
-        StandIn.waitFor(() -> installerStarted(app));
+        waitFor(() -> installerStarted());
         assertEquals(3, AdManager.getChapterStatus(app, "ad1"));
 
-        installApp(app, "com.example.one", 2, FileUtil.basePath + "Download/app1.apk");
+        installApp("com.example.one", 2, FileUtil.basePath + "Download/app1.apk");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.one")));
         ShadowLooper.idleMainLooper();
         assertEquals(4, AdManager.getChapterStatus(app, "ad1"));
@@ -399,7 +305,7 @@ public class AdJobsTest {
         assertEquals(4, ((AdInfo) changed.getSerializableExtra("ad")).status);
 
         final int sent = shadowOf(app).getBroadcastIntents().size();
-        installApp(app, "com.other", 1, null);
+        installApp("com.other", 1, null);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.other")));
         ShadowLooper.idleMainLooper();
         assertEquals(sent + 1, shadowOf(app).getBroadcastIntents().size());
@@ -413,16 +319,16 @@ public class AdJobsTest {
     public void a10_serverListIsCachedEncodedWhenNewer() throws Exception {
         final Recorder first = new Recorder();
         AdManager.requestAd(app, first);
-        StandIn.waitFor(() -> first.loaded != null && CACHE.length() > 0);
+        waitFor(() -> first.loaded != null && cache.length() > 0);
         assertEquals(0, first.updated.size());
         assertEquals(3, first.loaded.size());
-        final String text = new String(java.nio.file.Files.readAllBytes(CACHE.toPath()), StandardCharsets.UTF_8);
+        final String text = new String(Files.readAllBytes(cache.toPath()), StandardCharsets.UTF_8);
         assertFalse(text.contains("dateline"));
         assertTrue(AdWallLoader.decode(text).contains("1734480000"));
 
         final Recorder second = new Recorder();
         AdManager.requestAd(app, second);
-        StandIn.waitFor(() -> second.updated != null);
+        waitFor(() -> second.updated != null);
         assertEquals(3, second.updated.size());
         Thread.sleep(1000);
         assertNull(second.loaded);
