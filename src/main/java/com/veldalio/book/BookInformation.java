@@ -95,6 +95,16 @@ public class BookInformation extends Activity {
 		showSettings.putBoolean2("showguide", setting.getShowGuide());
 		showSettings.putBoolean2("showmenu", setting.getShowMenu());
 		showSettings.putInt2("bottomtype", setting.getBottomType());
+		// "doubleicon": a second home-screen icon, made once, opens the book through ShortcutActivity.
+		if (setting.getDoubleIcon() && !showSettings.getBoolean("hasshortcut", false)) {
+			Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
+			shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getString(R.string.app_name));
+			shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+					Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
+			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(this, ShortcutActivity.class));
+			sendBroadcast(shortcut);
+			showSettings.putBoolean2("hasshortcut", true);
+		}
 		PrefsStore readSettings = new PrefsStore(this, "read_setting");
 		if (!readSettings.getBoolean("hasread", false)) {
 			readSettings.putInt2("readmode", setting.getReadMode());

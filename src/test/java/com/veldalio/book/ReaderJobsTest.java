@@ -170,6 +170,14 @@ public class ReaderJobsTest {
 		assertEquals(1, prefs("read_setting").getInt("pagemode", 0));
 		assertTrue(ReadStats.pagesRead > 0);
 		assertEquals(1, prefs("ad").getInt("opentimes", 0));
+		// doubleicon 1: one home-screen icon that opens ShortcutActivity, which hands on to this screen
+		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "com.android.launcher.action.INSTALL_SHORTCUT".equals(i.getAction())).findFirst().get();
+		Intent open = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
+		ShortcutActivity shortcutActivity = Robolectric.buildActivity(ShortcutActivity.class, open).setup().get();
+		idle();
+		assertEquals(BookInformation.class.getName(), next(shortcutActivity).getComponent().getClassName());
+		assertTrue(shortcutActivity.isFinishing());
 
 		info.findViewById(R.id.info_btn_url4).performClick();
 		Intent link = next(info);
