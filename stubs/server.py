@@ -35,44 +35,40 @@ def data(name, base):
 
 
 class Handler(BaseHTTPRequestHandler):
-    def do_GET(self, body=True):
+    def do_GET(self):
         # A proxied request carries the absolute URI (http://update.example/...), a direct one a path.
         url = urlsplit(self.path)
         base = "http://%s/" % (url.netloc or self.headers.get("Host", "localhost"))
         query = {k: v[0] for k, v in parse_qs(url.query).items()}
         if url.path == "/register.php":
             with user_ids_lock:
-                self.reply(str(next(user_ids)), body)
+                self.reply(str(next(user_ids)))
         elif url.path == "/aer.php":
-            self.reply(json.dumps(data("ads.json", base), ensure_ascii=False), body, "application/json")
+            self.reply(json.dumps(data("ads.json", base), ensure_ascii=False), "application/json")
         elif url.path == "/notice.php":
-            self.reply(json.dumps(data("notices.json", base), ensure_ascii=False), body, "application/json")
+            self.reply(json.dumps(data("notices.json", base), ensure_ascii=False), "application/json")
         elif url.path in REPORTS:
-            self.reply("1", body)
+            self.reply("1")
         elif url.path == "/p_info.php":
             update = data("update.json", base)
             code = versioncode if versioncode is not None else update["versioncode"]
             self.reply("<info><pname>%s</pname><versioncode>%s</versioncode>< file>%s< /file></info>"
-                       % (query.get("pname", ""), code, update["file"]), body, "text/xml")
+                       % (query.get("pname", ""), code, update["file"]), "text/xml")
         elif url.path.startswith("/files/") and "/" not in url.path[7:] and \
                 os.path.isfile(os.path.join(HERE, "files", url.path[7:])):
             with open(os.path.join(HERE, "files", url.path[7:]), "rb") as f:
-                self.reply(f.read(), body, "application/octet-stream")
+                self.reply(f.read(), "application/octet-stream")
         else:
             self.send_error(404)
 
-    def do_HEAD(self):
-        self.do_GET(False)
-
-    def reply(self, content, body, ctype="text/plain"):
+    def reply(self, content, ctype="text/plain"):
         if isinstance(content, str):
             content, ctype = content.encode("utf-8"), ctype + "; charset=utf-8"
         self.send_response(200)
         self.send_header("Content-Type", ctype)
         self.send_header("Content-Length", str(len(content)))
         self.end_headers()
-        if body:
-            self.wfile.write(content)
+        self.wfile.write(content)
 
 
 def main():

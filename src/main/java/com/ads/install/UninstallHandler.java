@@ -5,7 +5,7 @@ import android.content.Context;
 import com.app.install.AdInstaller;
 
 /**
- * A package removed: the SDK's download record of it is reset, so a new download starts over.
+ * A package removed: the SDK's record of its install is reset, so the ad reads as not installed.
  */
 public class UninstallHandler {
 

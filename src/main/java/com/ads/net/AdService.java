@@ -64,7 +64,6 @@ public class AdService {
             ad.enabled = item.optInt("enabled");
             ad.beginTime = item.optLong("beginTime");
             ad.chapter = item.optString("chapter", "ad" + ad.adId);
-            ad.md5 = item.optString("md5");
             ads.add(ad);
         }
         AdInfo.dateline = json.optLong("dateline");

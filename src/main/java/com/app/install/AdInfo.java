@@ -26,7 +26,6 @@ public class AdInfo implements Serializable, Comparable<AdInfo> {
     public long beginTime;
     /** The ad's tag for its download status. */
     public String chapter;
-    public String md5;
     /** 0 not installed, 1 older version installed, 2 newer installed, 3 this version installed. */
     public int installState;
     /** 0 none, 1 downloading, 3 downloaded, 4 installed. */

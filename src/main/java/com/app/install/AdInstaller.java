@@ -74,10 +74,11 @@ public class AdInstaller extends SQLiteOpenHelper {
     }
 
     /**
-     * Forgets the package's records (it was removed).
+     * Forgets the package's installed records (it was removed). A download not yet installed stays:
+     * an update's install removes the old version first.
      */
     public void remove(final String packageName) {
-        update("DELETE FROM install WHERE packageName = ?", packageName);
+        update("DELETE FROM install WHERE packageName = ? AND state = 4", packageName);
     }
 
     private void update(final String sql, final Object... args) {
@@ -98,7 +99,6 @@ public class AdInstaller extends SQLiteOpenHelper {
             ad.packageName = c.getString(2);
             ad.versionCode = c.getInt(3);
             ad.chapter = c.getString(4);
-            ad.md5 = c.getString(5);
             ad.status = c.getInt(6);
             return ad;
         }

@@ -11,7 +11,7 @@ class PageFlipListener implements ScrollEdgeListener {
 
 	@Override
 	public void onTopEdge() {
-		// Edges change chapter only in flip mode 1; backward loads pass true last.
+		// Edges change chapter only with bottomType 1; backward loads pass true last.
 		if(this.text.bottomType == 1 ){
 			this.text.fileNum--;
 			this.text.openChapter(this.text.fileNum, true, true);

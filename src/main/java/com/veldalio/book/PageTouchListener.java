@@ -19,7 +19,7 @@ class PageTouchListener implements TapListener {
 
 	@Override
 	public void onTopTap(View view, PointF pointF) {
-		// At the first row in flip mode 1, goes back one chapter.
+		// At the first row with bottomType 1, goes back one chapter.
 		if(this.text.listPosition == 0 && this.text.bottomType == 1){
 			this.text.fileNum--;
 			this.text.openChapter(this.text.fileNum, true, true);

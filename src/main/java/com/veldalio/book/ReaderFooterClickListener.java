@@ -11,7 +11,7 @@ class ReaderFooterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Same exit dialog as ReaderActionClickListener; no reader state changes here.
+		// Same as ReaderActionClickListener: opens the contents and closes this reader.
 		this.text.openContent();
 	}
 }

@@ -13,6 +13,10 @@ class ReaderScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		// In page mode the list is still laid out, unseen; there the page view reports progress.
+		if (!absListView.isShown()) {
+			return;
+		}
 		this.text.listPosition = firstVisibleItem;
 		// Top row at 0: 100% when every row fits, else 0%; an empty list leaves scrollPercent
 		// unchanged.

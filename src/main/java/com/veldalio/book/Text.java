@@ -65,8 +65,9 @@ public class Text extends Activity {
 
 	/**
 	 * Back with the menu open and no popup showing only closes the menu and consumes the key.
-	 * Otherwise back falls through to the default handling, after a native ad when "showcontent"
-	 * is off. Menu toggles the menu through the same tap handler the hot area uses.
+	 * Otherwise, with "showcontent" off, back shows the exit dialog (a native ad) and consumes the
+	 * key; with it on, back falls through to the default handling. Menu toggles the menu through
+	 * the same tap handler the hot area uses.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -80,6 +81,7 @@ public class Text extends Activity {
 				}
 				if(!showSettings.getBoolean("showcontent", true)) {
 					AdManager.showNativeAd(Text.this, new ReaderExitListener(this), 1);
+					return true;
 				}
 				break;
 			case KeyEvent.KEYCODE_MENU:
@@ -233,7 +235,7 @@ public class Text extends Activity {
 		openChapter(fileNum, false, false);
 
 		hotAreaLayout.setTapListener(new ReaderMenuTouchListener(this));
-		hotAreaLayout.setChildren(new View[] { textListView });
+		hotAreaLayout.setChildren(new View[] { textListView, pageView });
 		addBookmarkButton
 				.setOnClickListener(new AddBookmarkClickListener(this));
 		catalogButton.setOnClickListener(new ReaderActionClickListener(this));

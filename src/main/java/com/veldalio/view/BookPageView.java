@@ -287,7 +287,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		textPaint.setTextSize(textSize);
 		textPaint.setColor(textColor);
 		textPaint.setTextAlign(Paint.Align.LEFT);
-		textPaint.setStyle(Paint.Style.STROKE);
+		textPaint.setStyle(Paint.Style.FILL);
 
 		ghostPaint = new Paint(textPaint);
 		ghostPaint.setAlpha(100);
@@ -393,9 +393,9 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 
 	public void setTextSizeSp(float size) {
 		needsPageJump = true;
-		// Only the first call records the position until atFirstTouch is set again, by a tap at
-		// either end or by setCharOffset. Later calls would read currentPage against pages that
-		// have already been laid out again.
+		// Only the first call records the position until atFirstTouch is set again, by the next
+		// draw of a page, a tap at either end or setCharOffset. Later calls would read currentPage
+		// against pages that have already been laid out again.
 		if (atFirstTouch) {
 			charOffset = getCharsBeforeCurrent();
 			atFirstTouch = false;
@@ -507,6 +507,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 				jumpToLast = jumpToLast ? false : true;
 			}
 			drawPage(canvas, textPaint, currentPage);
+			atFirstTouch = true;
 		} else {
 			if (corner == CornerPosition.RightBottom || corner == CornerPosition.RightTop) {
 				// 翻转折叠部分的阴影

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 
 /**
  * Takes every touch on its area. A touch that does not move past the touch slop is a tap for the
- * TapListener; a drag is handed to the views set with setChildren (its own list, or a list under
- * it). A drag of a fifth of the height down from a list at 0% or up from a list at 100%, the list
- * not flinging, is a drag past that edge for the ScrollEdgeListener.
+ * TapListener; a drag is handed to those views set with setChildren that are shown (its own list,
+ * or the text views under it). A drag of a fifth of the height down from a list at 0% or up from
+ * a list at 100%, the list not flinging, is a drag past that edge for the ScrollEdgeListener.
  */
 public class CustomLinearLayout extends LinearLayout {
 
@@ -105,12 +105,15 @@ public class CustomLinearLayout extends LinearLayout {
 		}
 	}
 
-	/** Hands the event on in each child's own coordinates. */
+	/** Hands the event on to each shown child, in its own coordinates. */
 	private void passToChildren(MotionEvent event) {
 		int[] mine = new int[2];
 		int[] theirs = new int[2];
 		getLocationOnScreen(mine);
 		for (View child : children) {
+			if (!child.isShown()) {
+				continue;
+			}
 			child.getLocationOnScreen(theirs);
 			MotionEvent copy = MotionEvent.obtain(event);
 			copy.offsetLocation(mine[0] - theirs[0], mine[1] - theirs[1]);

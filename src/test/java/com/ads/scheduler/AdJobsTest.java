@@ -268,6 +268,7 @@ public class AdJobsTest extends AdTestBase {
         final ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
         app.sendBroadcast(alarm);
         waitFor(() -> notices.size() == 1);
+        waitForReport("PushNotifyThread");
         final long pushed = prefs.getLong("lastpushtime", 0);
         app.sendBroadcast(alarm);
         Thread.sleep(500);
@@ -297,9 +298,12 @@ public class AdJobsTest extends AdTestBase {
         assertEquals(3, AdManager.getChapterStatus(app, "ad1"));
 
         installApp("com.example.one", 2, FileUtil.basePath + "Download/app1.apk");
+        // as an update does: the old version goes first
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.one")).putExtra(Intent.EXTRA_REPLACING, true));
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.one")));
         ShadowLooper.idleMainLooper();
         assertEquals(4, AdManager.getChapterStatus(app, "ad1"));
+        waitForReport("AdwallPostThread");
         final Intent changed = shadowOf(app).getBroadcastIntents().stream()
                 .filter(i -> StateChangeReceiver.ACTION_STATE_CHANGED.equals(i.getAction())).reduce((a, b) -> b).get();
         assertEquals(4, ((AdInfo) changed.getSerializableExtra("ad")).status);

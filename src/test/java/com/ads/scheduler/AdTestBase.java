@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -146,6 +147,11 @@ abstract class AdTestBase {
             standIn = line.substring(line.indexOf("http"));
         }
         return standIn;
+    }
+
+    /** Waits for the report that the SDK's thread (tag: its class) logs when the server answered 1. */
+    static void waitForReport(final String tag) throws InterruptedException {
+        waitFor(() -> ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.endsWith("success")));
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */

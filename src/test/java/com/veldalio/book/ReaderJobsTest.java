@@ -124,6 +124,13 @@ public class ReaderJobsTest {
 		render(t.pageView);
 	}
 
+	/** The back key, pressed and let go. */
+	static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
+	}
+
 	static void selectPage(Text t, int page) {
 		t.textListView.setSelection(page);
 		idle();
@@ -157,7 +164,7 @@ public class ReaderJobsTest {
 		assertEquals("雨夜书铺", title(info, R.id.info_tv_title));
 		assertEquals("作者：林间", title(info, R.id.info_tv_author));
 		assertEquals("字数：9.0千字", title(info, R.id.info_tv_size));
-		assertEquals("章节：1", title(info, R.id.info_tv_number));
+		assertEquals("章节：4", title(info, R.id.info_tv_number));
 		assertEquals("状态：已完结", title(info, R.id.info_tv_status));
 		assertNotNull(((ImageView) info.findViewById(R.id.info_iv_cover)).getDrawable());
 		idle();
@@ -198,9 +205,15 @@ public class ReaderJobsTest {
 	@Test
 	public void r2ContentsListChaptersAndOpenThem() {
 		prefs("read_setting").edit().putInt("lastread", 2).commit();
+		reader(1);
 		Content c = contents();
 		ListView list = c.findViewById(R.id.content_lv_chapter);
 		assertEquals(4, list.getCount());
+		// chapter 1 was opened: the read colour; chapter 3 not yet
+		assertEquals(c.getColor(R.color.content_classic_read), ((TextView) list.getChildAt(0)
+				.findViewById(R.id.content_list_item_tv_chapter)).getCurrentTextColor());
+		assertEquals(c.getColor(R.color.content_classic_unread), ((TextView) list.getChildAt(2)
+				.findViewById(R.id.content_list_item_tv_chapter)).getCurrentTextColor());
 		View row2 = list.getChildAt(1);
 		assertEquals("第二章 旧书里的信", ((TextView) row2.findViewById(R.id.content_list_item_tv_chapter)).getText().toString());
 		assertEquals(View.VISIBLE, row2.findViewById(R.id.content_list_item_tv_continue).getVisibility());
@@ -212,10 +225,11 @@ public class ReaderJobsTest {
 		assertFalse(c.isFinishing());
 
 		// back: the exit dialog; its other button opens shuba_url5, exit saves usage and closes
-		c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(c);
+		assertFalse(c.isFinishing());
 		lastDialog().click(R.id.ad_native_negative);
 		assertEquals(c.getString(R.string.shuba_url5), next(c).getDataString());
-		c.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(c);
 		lastDialog().click(R.id.ad_native_positive);
 		assertTrue(c.isFinishing());
 		assertTrue(prefs("usage_record").getLong("sessiontime", -1) >= 0);
@@ -304,7 +318,13 @@ public class ReaderJobsTest {
 		int page2 = t.pageView.getCharsBeforeCurrent();
 		assertTrue(page2 > 0);
 		assertTrue(t.progressText.getText().toString().compareTo(first) > 0);
-		drag(t.pageView, 250, 300, 120, 300);
+		// a theme change keeps the page's progress (the unseen list does not count)
+		String progress = t.progressText.getText().toString();
+		t.fontIncreaseButton.getRootView().findViewById(R.id.text_setting_shezhi_tv_read_mode_heiye).performClick();
+		idle();
+		assertEquals(progress, t.progressText.getText().toString());
+		// a drag in the middle, under the menu's hot area, turns the page too
+		drag(t.findViewById(R.id.text_ll_hot_area_setting), 250, 80, 120, 80);
 		turned(t, page2);
 		assertTrue(t.pageView.getCharsBeforeCurrent() > page2);
 		tap(t.pageView, 60, 300);
@@ -314,7 +334,7 @@ public class ReaderJobsTest {
 		// first page: back opens the previous chapter at its end; last page: forward the next one
 		tap(t.pageView, 60, 300);
 		turned(t, page2);
-		tap(t.pageView, 60, 300);
+		drag(t.pageView, 60, 300, 200, 300);
 		assertEquals(1, t.fileNum);
 		render(t.pageView);
 		assertTrue(t.pageView.getCharsBeforeCurrent() > 0);
@@ -322,6 +342,14 @@ public class ReaderJobsTest {
 		assertEquals(2, t.fileNum);
 		render(t.pageView);
 		assertEquals(0, t.pageView.getCharsBeforeCurrent());
+		// a new size keeps the page's text, also in a chapter opened by turning
+		tap(t.pageView, 250, 300);
+		turned(t, 0);
+		int top = t.pageView.getCharsBeforeCurrent();
+		t.fontIncreaseButton.performClick();
+		render(t.pageView);
+		int chars = t.pageView.getCharsBeforeCurrent();
+		assertTrue(chars > 0 && chars <= top);
 	}
 
 	@Test
@@ -334,8 +362,9 @@ public class ReaderJobsTest {
 		tap(hotArea, 50, 50);
 		assertTrue(t.menuShowing);
 		assertEquals(View.VISIBLE, t.settingLayout.getVisibility());
-		assertTrue(t.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		back(t);
 		assertFalse(t.menuShowing);
+		assertFalse(t.isFinishing());
 		assertEquals(View.GONE, t.settingLayout.getVisibility());
 		tap(hotArea, 50, 50);
 		t.fontIncreaseButton.getRootView().findViewById(R.id.text_setting_shezhi_tv_page_mode_left_right).performClick();
@@ -481,7 +510,8 @@ public class ReaderJobsTest {
 		ctl.resume();
 		Text t = ctl.get();
 		selectPage(t, t.textListView.getCount() - 1);
-		t.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(t);
+		assertFalse(t.isFinishing());
 		lastDialog().click(R.id.ad_native_positive);
 		assertTrue(t.isFinishing());
 		assertTrue(prefs("usage_record").getLong("sessiontime", 0) > 0);

@@ -18,11 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.veldalio.book.Text;
+import com.zaocan.yysp.R;
+
 /** R11: the reader's update button (ContentsOpenClickListener) against stubs/server.py as update.example. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckerTest {
 	private Process server;
 
@@ -40,8 +45,11 @@ public class UpdateCheckerTest {
 		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", line.replaceAll(".*:(\\d+)/$", "$1"));
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		new UpdateChecker(activity, true, false).checkForUpdate();
+		Activity activity = Robolectric.buildActivity(Text.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.reset();
+		ShadowToast.reset();
+		activity.findViewById(R.id.text_ib_setting_gengxin).performClick();
 		for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == null && ShadowToast.getLatestToast() == null; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
