@@ -30,10 +30,11 @@ public class IntroTextView extends TextView {
 	@Override
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		// Reported once: the listener usually sets the text, which lays the view out again.
+		// Reported once, after this layout pass: the listener usually sets the text, and a layout
+		// request made inside the pass would be cleared when it ends.
 		if (!layoutReported && textLayoutListener != null) {
 			layoutReported = true;
-			textLayoutListener.onLayoutReady(this);
+			post(() -> textLayoutListener.onLayoutReady(this));
 		}
 	}
 

@@ -169,6 +169,10 @@ public class ReaderJobsTest {
 		assertNotNull(((ImageView) info.findViewById(R.id.info_iv_cover)).getDrawable());
 		idle();
 		assertTrue(info.introText.getText().toString().startsWith("小镇上有一家"));
+		// the whole intro is laid out: the view is as tall as all of its lines
+		assertTrue(info.introText.getLineCount() > 1);
+		assertEquals(info.introText.getLayout().getHeight(), info.introText.getHeight()
+				- info.introText.getCompoundPaddingTop() - info.introText.getCompoundPaddingBottom());
 		assertEquals(View.VISIBLE, info.logoLayout.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.GONE, info.logoLayout.getVisibility());
