@@ -14,6 +14,7 @@ import com.veldalio.book.data.BookInfoParser;
 import com.veldalio.book.data.SettingsParser;
 import com.veldalio.book.model.BookInfo;
 import com.veldalio.book.model.ShowSetting;
+import com.veldalio.book.model.UpdateChecker;
 import com.veldalio.core.ReadStats;
 import com.veldalio.prefs.PrefsStore;
 import com.veldalio.view.IntroTextView;
@@ -23,7 +24,8 @@ import com.zaocan.yysp.R;
  * 书籍信息界面，应用入口
  * <p>
  * Does the start-up: the book's settings.xml into show_setting (and, before any reading, its
- * read mode and page mode into read_setting), the session start, the ad SDK's open count. Then
+ * read mode and page mode into read_setting), the session start, the ad SDK's open count, the
+ * weekly update check. Then
  * shows info.xml's book with the logo over it for a moment; with "showinfo" off it goes on to the
  * contents once the logo is gone.
  */
@@ -43,6 +45,7 @@ public class BookInformation extends Activity {
 		saveSettings();
 		ReadStats.pagesRead = System.currentTimeMillis();
 		AdManager.onAppOpen(this);
+		new UpdateChecker(this, false, true).checkForUpdate();
 
 		logoLayout = findViewById(R.id.info_ll_logo);
 		introText = (IntroTextView) findViewById(R.id.info_itv_intro);

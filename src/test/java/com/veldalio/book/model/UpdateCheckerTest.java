@@ -8,20 +8,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.veldalio.book.BookInformation;
 import com.veldalio.book.Text;
 import com.zaocan.yysp.R;
 
@@ -30,6 +35,7 @@ import com.zaocan.yysp.R;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckerTest {
 	private Process server;
+	private File serverLog;
 
 	@After
 	public void stopServer() {
@@ -38,13 +44,19 @@ public class UpdateCheckerTest {
 		System.clearProperty("http.proxyPort");
 	}
 
-	/** The stand-in announces versionCode (the manifest's is 1); the button's check runs to its answer. */
-	private Activity checkAgainst(String versionCode) throws Exception {
+	/** The stand-in announces versionCode (the manifest's is 1); its log of requests goes to serverLog. */
+	private void startServer(String versionCode) throws Exception {
+		serverLog = File.createTempFile("stub", ".log");
 		server = new ProcessBuilder("python3", "stubs/server.py", "--port", "0", "--versioncode", versionCode)
-				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
+				.redirectError(serverLog).start();
 		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", line.replaceAll(".*:(\\d+)/$", "$1"));
+	}
+
+	/** The button's check runs to its answer. */
+	private Activity checkAgainst(String versionCode) throws Exception {
+		startServer(versionCode);
 		Activity activity = Robolectric.buildActivity(Text.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		ShadowDialog.reset();
@@ -80,5 +92,26 @@ public class UpdateCheckerTest {
 		checkAgainst("1");
 		assertEquals("已是最新版本！", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	/** The launcher's weekly check: 2 days after the last one it asks nothing, 8 days after it asks and records the time. */
+	@Test
+	public void launcherChecksWeekly() throws Exception {
+		startServer("2");
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("read_setting", 0);
+		long day = 24 * 60 * 60 * 1000L, eightDaysAgo = System.currentTimeMillis() - 8 * day;
+		prefs.edit().putLong("lastupdatetime", System.currentTimeMillis() - 2 * day).commit();
+		Robolectric.setupActivity(BookInformation.class);
+		prefs.edit().putLong("lastupdatetime", eightDaysAgo).commit();
+		Robolectric.setupActivity(BookInformation.class);
+		for (int i = 0; i < 100 && prefs.getLong("lastupdatetime", 0) == eightDaysAgo; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(prefs.getLong("lastupdatetime", 0) > eightDaysAgo + 7 * day);
+		assertEquals("检测到有新版本，是否立即更新？",
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals(1, Files.readAllLines(serverLog.toPath()).stream().filter(l -> l.contains("p_info.php")).count());
 	}
 }
