@@ -15,6 +15,9 @@ import com.app.install.AdInfo;
  */
 public class StateChangeReceiver extends BroadcastReceiver {
 
+    /** The inform action: the push alarm and the taps on push notices come with it. */
+    public static final String ACTION_INFORM = "com.a.receiver.INFORM";
+
     /** Sent within the app when an ad's status changes; extra "ad" holds the AdInfo. */
     public static final String ACTION_STATE_CHANGED = "com.a.receiver.STATE_CHANGED";
 

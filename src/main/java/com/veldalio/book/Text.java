@@ -31,6 +31,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.a.receiver.StateChangeReceiver;
 import com.ads.scheduler.AdManager;
 import com.veldalio.book.adapter.BookmarkAdapter;
 import com.veldalio.book.adapter.GuideAdapter;
@@ -895,7 +896,7 @@ public class Text extends Activity {
 		// completes.
 		try {
 			AdManager.checkChapterUnlock(this, fileNum + "");
-			AdManager.sendInform(this, fileNum +"");
+			AdManager.sendInform(this, StateChangeReceiver.ACTION_INFORM);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -24,11 +24,14 @@ import com.ads.net.AdService;
 import com.ads.popup.AdDialog;
 import com.app.install.AdInfo;
 import com.app.install.Notice;
+import com.veldalio.book.Text;
 import com.zaocan.yysp.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -259,12 +262,14 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void a8_pushNoticeOnceADayAndItsTap() throws Exception {
-        AdManager.sendInform(reader, "3");
+        // chapter 1 opened in the reader sends the inform: the alarm
+        Robolectric.buildActivity(Text.class, new Intent().putExtra("filenum", 1)).setup();
         final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         waitFor(() -> alarms.peekNextScheduledAlarm() != null);
-        final Intent alarm = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals("3", alarm.getAction());
+        final ShadowAlarmManager.ScheduledAlarm first = alarms.peekNextScheduledAlarm();
+        final Intent alarm = shadowOf(first.operation).getSavedIntent();
         final ShadowNotificationManager notices = shadowOf(app.getSystemService(NotificationManager.class));
         app.sendBroadcast(alarm);
         waitFor(() -> notices.size() == 1);
@@ -276,6 +281,10 @@ public class AdJobsTest extends AdTestBase {
         assertEquals(1, notices.size());
         assertEquals(pushed, prefs.getLong("lastpushtime", 0));
 
+        // chapter 2 opened: its inform replaces the alarm, and the notice's tap still works
+        Robolectric.buildActivity(Text.class, new Intent().putExtra("filenum", 2)).setup();
+        waitFor(() -> alarms.getScheduledAlarms().stream().noneMatch(a -> a == first));
+        assertEquals(1, alarms.getScheduledAlarms().size());
         final Intent tap = shadowOf(notices.getAllNotifications().get(0).contentIntent).getSavedIntent();
         final Notice notice = (Notice) tap.getSerializableExtra("adinfo");
         notice.type = "url";
