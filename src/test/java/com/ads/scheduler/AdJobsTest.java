@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.veldalio.book.ReaderJobsTest.assertButtonsShowWords;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,7 @@ import lib.file.FileUtil;
  * The SDK's jobs as the reader calls them, against the stand-in ad server.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdJobsTest extends AdTestBase {
 
     @Test
@@ -99,6 +101,7 @@ public class AdJobsTest extends AdTestBase {
         AdManager.addReadTime(app, 60);
         AdManager.showBannerAd(reader, null, null);
         reader.findViewById(R.id.adwall_ib_close).performClick();
+        assertButtonsShowWords(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         ShadowDialog.getLatestDialog().findViewById(R.id.ad_prompt_confirm).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AdDialog);
 
@@ -178,6 +181,7 @@ public class AdJobsTest extends AdTestBase {
         AdManager.showCoinDialog(reader);
         final Dialog wall = ShadowDialog.getLatestDialog();
         final GridView list = wall.findViewById(R.id.ad_wall_list);
+        assertButtonsShowWords(wall.getWindow().getDecorView());
         waitFor(() -> list.getCount() == 3);
         assertEquals("您当前的积分：60", ((TextView) wall.findViewById(R.id.ad_wall_coins)).getText().toString());
         list.performItemClick(null, 0, 0);
@@ -198,6 +202,7 @@ public class AdJobsTest extends AdTestBase {
         assertEquals(5, coins());
         AdManager.checkChapterUnlock(reader, "4");
         final Dialog low = ShadowDialog.getLatestDialog();
+        assertButtonsShowWords(low.getWindow().getDecorView());
         assertEquals("积分快用完啦！下载试用免费精品应用获取积分，立即获取积分？",
                 ((TextView) low.findViewById(R.id.ad_prompt_text)).getText().toString());
         low.findViewById(R.id.ad_prompt_confirm).performClick();
@@ -205,6 +210,7 @@ public class AdJobsTest extends AdTestBase {
         AdManager.checkChapterUnlock(reader, "5");
         final Dialog none = ShadowDialog.getLatestDialog();
         assertNotSame(low, none);
+        assertButtonsShowWords(none.getWindow().getDecorView());
         assertTrue(((TextView) none.findViewById(R.id.ad_prompt_text)).getText().toString().startsWith("仅需10积分即可续读2章"));
         AdManager.checkChapterUnlock(reader, "3");
         assertEquals(5, coins());
@@ -249,6 +255,7 @@ public class AdJobsTest extends AdTestBase {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         final Dialog first = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, first.findViewById(R.id.ad_eye_container).getVisibility());
+        assertButtonsShowWords(first.getWindow().getDecorView());
         first.findViewById(R.id.ad_eye_close).performClick();
         ShadowLooper.idleMainLooper();
         ShadowLooper.idleMainLooper(1800, TimeUnit.SECONDS);
@@ -262,7 +269,6 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void a8_pushNoticeOnceADayAndItsTap() throws Exception {
         // chapter 1 opened in the reader sends the inform: the alarm
         Robolectric.buildActivity(Text.class, new Intent().putExtra("filenum", 1)).setup();

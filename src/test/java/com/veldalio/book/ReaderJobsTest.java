@@ -13,11 +13,14 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.stream.IntStream;
 
 /** The reader's jobs, each started from the launcher activity as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +144,23 @@ public class ReaderJobsTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Every image button under root shows a word on its placeholder: more than one solid colour. */
+	public static void assertButtonsShowWords(View root) {
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			assertButtonsShowWords(((ViewGroup) root).getChildAt(i));
+		}
+		if (root instanceof ImageView && root.getVisibility() == View.VISIBLE && root.hasOnClickListeners()) {
+			Drawable image = ((ImageView) root).getDrawable() != null ? ((ImageView) root).getDrawable() : root.getBackground();
+			Bitmap bitmap = Bitmap.createBitmap(image.getIntrinsicWidth(), image.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			image.setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
+			image.draw(new Canvas(bitmap));
+			int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+			bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+			assertTrue(String.valueOf(root.getContentDescription()),
+					IntStream.of(pixels).filter(p -> Color.alpha(p) == 255).distinct().count() > 2);
+		}
+	}
+
 	static Dialog lastDialog() {
 		return new Dialog(ShadowDialog.getLatestDialog());
 	}
@@ -231,6 +252,7 @@ public class ReaderJobsTest {
 		// back: the exit dialog; its other button opens shuba_url5, exit saves usage and closes
 		back(c);
 		assertFalse(c.isFinishing());
+		assertButtonsShowWords(lastDialog().dialog.getWindow().getDecorView());
 		lastDialog().click(R.id.ad_native_negative);
 		assertEquals(c.getString(R.string.shuba_url5), next(c).getDataString());
 		back(c);
@@ -366,6 +388,7 @@ public class ReaderJobsTest {
 		tap(hotArea, 50, 50);
 		assertTrue(t.menuShowing);
 		assertEquals(View.VISIBLE, t.settingLayout.getVisibility());
+		assertButtonsShowWords(t.getWindow().getDecorView());
 		back(t);
 		assertFalse(t.menuShowing);
 		assertFalse(t.isFinishing());
@@ -403,6 +426,8 @@ public class ReaderJobsTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView list = popup.getContentView().findViewById(R.id.text_setting_lv_shuqian);
 		idle();
+		assertButtonsShowWords(t.getWindow().getDecorView());
+		assertButtonsShowWords(popup.getContentView());
 		assertEquals("第二章 旧书里的信", ((TextView) list.getChildAt(0)
 				.findViewById(R.id.text_setting_tv_shuqian_chapter)).getText().toString());
 		list.performItemClick(list.getChildAt(1), 1, 1);
