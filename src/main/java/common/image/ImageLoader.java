@@ -32,9 +32,12 @@ public class ImageLoader {
                     synchronized (cache) {
                         cache.put(url, bitmap);
                     }
-                    parent.post(() -> {
-                        if (url.equals(view.getTag())) {
-                            view.setImageBitmap(bitmap);
+                    parent.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(view.getTag())) {
+                                view.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }

@@ -96,15 +96,18 @@ public class AdDialog extends Dialog implements AdWallCallback, AdapterView.OnIt
     }
 
     private void showAds(final ArrayList list) {
-        coinsText.post(() -> {
-            ads.clear();
-            for (Object item : list) {
-                if (((AdInfo) item).enabled == 1) {
-                    ads.add((AdInfo) item);
+        coinsText.post(new Runnable() {
+            @Override
+            public void run() {
+                ads.clear();
+                for (Object item : list) {
+                    if (((AdInfo) item).enabled == 1) {
+                        ads.add((AdInfo) item);
+                    }
                 }
+                adapter.notifyDataSetChanged();
+                showCoins();
             }
-            adapter.notifyDataSetChanged();
-            showCoins();
         });
     }
 

@@ -34,7 +34,12 @@ public class IntroTextView extends TextView {
 		// request made inside the pass would be cleared when it ends.
 		if (!layoutReported && textLayoutListener != null) {
 			layoutReported = true;
-			post(() -> textLayoutListener.onLayoutReady(this));
+			post(new Runnable() {
+				@Override
+				public void run() {
+					textLayoutListener.onLayoutReady(IntroTextView.this);
+				}
+			});
 		}
 	}
 

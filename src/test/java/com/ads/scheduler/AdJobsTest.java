@@ -81,6 +81,7 @@ public class AdJobsTest extends AdTestBase {
         AdManager.showBannerAd(offline, null, null);
         waitFor(() -> "cached".contentEquals(((TextView) offline.findViewById(R.id.adwall_tv_title)).getText()));
 
+        assertTrue(cache.delete());
         AdService.baseUrl = url();
         final boolean[] refreshed = {false};
         AdManager.showBannerAd(reader, () -> refreshed[0] = true, null);
