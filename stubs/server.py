@@ -5,11 +5,14 @@
    http://localhost:8765/): register.php (a new user id), aer.php (the ad list, data/ads.json),
    notice.php (the notice list, data/notices.json), aer_install.php, announce_install.php and
    announce_visit.php (reports, answered with 1), files/<name> (icons, apks from files/).
-2. The update server behind UpdateChecker's http://update.example/p_info.php?pname=<pkg>, reached
-   through the JVM's HTTP proxy (http.proxyHost=127.0.0.1, http.proxyPort=<port>): answers
+2. The update server behind UpdateChecker's https://update.example/p_info.php?pname=<pkg>, reached
+   through the JVM's HTTPS proxy (https.proxyHost=127.0.0.1, https.proxyPort=<port>): a CONNECT
+   tunnel is answered with TLS as update.example (update.example.crt, whose key is beside it; the
+   tests trust that certificate), then it answers
    "<versioncode>N</versioncode>< file>URL< /file>" from data/update.json and serves the file it names.
 
-"{base}" in the data files becomes http://<host:port>/ as the request came in (Host or proxy URI).
+"{base}" in the data files becomes http://<host:port>/ (https:// in a tunnel) as the request came in
+(Host or proxy URI).
 Start: python3 stubs/server.py [--port 8765] [--versioncode N]  (env STUB_PORT, STUB_VERSIONCODE;
 port 0 takes a free port). The first line printed names the address.
 """
@@ -17,6 +20,7 @@ import argparse
 import itertools
 import json
 import os
+import ssl
 import sys
 import threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -38,7 +42,8 @@ class Handler(BaseHTTPRequestHandler):
     def do_GET(self):
         # A proxied request carries the absolute URI (http://update.example/...), a direct one a path.
         url = urlsplit(self.path)
-        base = "http://%s/" % (url.netloc or self.headers.get("Host", "localhost"))
+        scheme = "https" if isinstance(self.connection, ssl.SSLSocket) else "http"
+        base = "%s://%s/" % (scheme, url.netloc or self.headers.get("Host", "localhost"))
         query = {k: v[0] for k, v in parse_qs(url.query).items()}
         if url.path == "/register.php":
             with user_ids_lock:
@@ -60,6 +65,15 @@ class Handler(BaseHTTPRequestHandler):
                 self.reply(f.read(), "application/octet-stream")
         else:
             self.send_error(404)
+
+    def do_CONNECT(self):
+        # The tunnel's requests are served on the same socket, wrapped in TLS.
+        self.send_response(200, "Connection established")
+        self.end_headers()
+        context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
+        context.load_cert_chain(os.path.join(HERE, "update.example.crt"), os.path.join(HERE, "update.example.key"))
+        Handler(context.wrap_socket(self.connection, server_side=True), self.client_address, self.server)
+        self.close_connection = True
 
     def reply(self, content, ctype="text/plain"):
         if isinstance(content, str):

@@ -413,7 +413,7 @@ public class AdManager {
             if (firstshowcoins && firstcoin > 0) {
                 showRewardToast(context, "恭喜您！", "首次登录获得" + firstcoin + "个积分");
                 pref.putBoolean("firstshowcoins", false);
-                pref.putInt("coins", firstcoin);
+                pref.putInt("coins", pref.getInt("coins", 0) + firstcoin);
                 pref.putLong("lastcoinsaddtime", System.currentTimeMillis());
             } else if (everydaycoin > 0) {
                 if (!DateUtil.isSameDay(pref.getLong("lastcoinsaddtime", 0l))) {

@@ -152,12 +152,12 @@ class AdWallLoader {
 			        while ((lenRead = fis.read(buffer)) != -1) {
 			          baos.write(buffer, 0, lenRead);
 			        }
+					fis.close();
 			        byte[] bytes = baos.toByteArray();
 			        String stringBuffer = new String(bytes, "UTF-8");
 			        stringBuffer=decode(stringBuffer);
 		        	InputStream sbs = new ByteArrayInputStream(stringBuffer.getBytes("UTF-8"));
 		        	ads = AdService.parseAdvertisements(sbs);
-					fis.close();
 				}else{
 					cacheFileTest.createNewFile();				
 				}

@@ -34,16 +34,16 @@ class CacheUpdateThread extends Thread {
 			if(loader.callback != null) {
 				loader.callback.onUpdated(loader.filterValid(cacheAds));
 			}
-			InputStream is = loader.openStream(true);
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-	        byte[] buffer = new byte[1024];
-	        int lenRead;
-	        while ((lenRead = is.read(buffer)) != -1) {
-	          baos.write(buffer, 0, lenRead);
-	        }
+			try (InputStream is = loader.openStream(true)) {
+				byte[] buffer = new byte[1024];
+				int lenRead;
+				while ((lenRead = is.read(buffer)) != -1) {
+					baos.write(buffer, 0, lenRead);
+				}
+			}
 	        byte[] bytes = baos.toByteArray();
 	        String stringBuffer = new String(bytes, "UTF-8");	        
-			is.close(); 
         	// The list is parsed from the raw bytes. The string copy is what gets encoded into the
         	// cache.
         	InputStream sbs = new ByteArrayInputStream(bytes);

@@ -1,6 +1,7 @@
 package com.veldalio.book;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -35,7 +36,10 @@ class AddBookmarkClickListener implements View.OnClickListener {
 			info = this.text.pageView.getFirstLine();
 		}
 		// A bookmark counts as a duplicate when chapter and offset both match.
-		if (this.text.database.rawQuery("select * from BookMark where chapterNum = " + this.text.fileNum + " and charOff = " + i, (String[]) null).moveToFirst()) {
+		Cursor existing = this.text.database.rawQuery("select * from BookMark where chapterNum = " + this.text.fileNum + " and charOff = " + i, (String[]) null);
+		boolean exists = existing.moveToFirst();
+		existing.close();
+		if (exists) {
 			AppLog.showToast(this.text, "该书签已存在");
 		} else {
 			ContentValues cv = new ContentValues();

@@ -58,10 +58,10 @@ public class BatteryProgress extends View {
 		} else {
 			// Without an exact size, this falls back to the background's intrinsic size set in
 			// init.
-			result = isWidth ? viewWidth : viewHeight;
+			result = isWidth ? intrinsicWidth : intrinsicHeight;
 			if (specMode == MeasureSpec.AT_MOST) { // AT_MOST时不超过给定大小
-				result = isWidth ? Math.min(viewWidth, specSize)
-						: Math.min(viewHeight, specSize);
+				result = isWidth ? Math.min(intrinsicWidth, specSize)
+						: Math.min(intrinsicHeight, specSize);
 			}
 		}
 
@@ -101,8 +101,9 @@ public class BatteryProgress extends View {
 		bgResId = theme.getBackgroundResId();
 		proResId = theme.getProgressResId();
 		// Decodes the theme's bitmaps again and resets all sizes to the new background's intrinsic
-		// size.
+		// size; the new layout pass scales them to the view again.
 		init();
+		requestLayout();
 		invalidate();
 	}
 	

@@ -145,7 +145,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 	/**
 	 * readLine drops line terminators, so page character counts leave them out. Blank source lines
 	 * stay as blank lines. numberOfLinesPerPage must be above 0. Example: 25 lines at 10 per page
-	 * give two full pages and one page of 5 lines.
+	 * give two full pages and one page of 5 lines; empty text gives one empty page.
 	 */
 	private ArrayList paginate(String string, Paint paint, int pageWidth, int numberOfLinesPerPage) {
 		ArrayList pages = new ArrayList(); // 把文本分成行，再按每页行数分到各页
@@ -178,7 +178,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 			}
 			pages.add(page);
 		}
-		if (lines.size() % numberOfLinesPerPage != 0) {
+		if (lines.size() % numberOfLinesPerPage != 0 || pages.isEmpty()) {
 			ArrayList page = new ArrayList();
 			for (int j = numberOfLinesPerPage * linesWrittenSoFar; j < lines.size(); j++) { // 剩余的行放入最后一页
 				page.add(lines.get(j));
@@ -434,8 +434,9 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 	}
 
 	public String getFirstLine() { // 当前页的第一行
-		// Needs at least one page holding at least one line.
-		return (String) ((ArrayList) pages.get(currentPage)).get(0);
+		// Needs at least one page; an empty page, from empty text, gives "".
+		ArrayList page = (ArrayList) pages.get(currentPage);
+		return page.isEmpty() ? "" : (String) page.get(0);
 	}
 
 	public void setCharOffset(int index) {

@@ -167,15 +167,17 @@ public class AdJobsTest extends AdTestBase {
 
     @Test
     public void a4_coinsForOpeningTheAppAndRunningAdApps() throws Exception {
+        // coins earned before the first-login reward stay: the reward adds to them
+        AdManager.addCoins(app, 20);
         AdManager.addReadTime(app, 60);
         AdManager.onAppOpen(app);
-        assertEquals(50, coins());
+        assertEquals(70, coins());
         assertEquals("首次登录获得50个积分", toastMessage());
         AdManager.onAppOpen(app);
-        assertEquals(50, coins());
+        assertEquals(70, coins());
         prefs.putLong("lastcoinsaddtime", System.currentTimeMillis() - DAY);
         AdManager.onAppOpen(app);
-        assertEquals(60, coins());
+        assertEquals(80, coins());
         assertEquals(3, prefs.getInt("opentimes", 0));
 
         installApp("com.example.two", 5, null);
@@ -184,13 +186,13 @@ public class AdJobsTest extends AdTestBase {
         final GridView list = wall.findViewById(R.id.ad_wall_list);
         assertButtonsShowWords(wall.getWindow().getDecorView());
         waitFor(() -> list.getCount() == 3);
-        assertEquals("您当前的积分：60", ((TextView) wall.findViewById(R.id.ad_wall_coins)).getText().toString());
+        assertEquals("您当前的积分：80", ((TextView) wall.findViewById(R.id.ad_wall_coins)).getText().toString());
         list.performItemClick(null, 0, 0);
         assertEquals("com.example.two", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
-        assertEquals(80, coins());
+        assertEquals(100, coins());
         assertEquals("每天运行获得20个积分", toastMessage());
         list.performItemClick(null, 0, 0);
-        assertEquals(80, coins());
+        assertEquals(100, coins());
     }
 
     @Test

@@ -376,6 +376,11 @@ public class ReaderJobsTest {
 		render(t.pageView);
 		int chars = t.pageView.getCharsBeforeCurrent();
 		assertTrue(chars > 0 && chars <= top);
+		// an empty text is one blank page, and a bookmark there has no first line
+		t.pageView.setText("", 20, false);
+		render(t.pageView);
+		assertEquals(0, t.pageView.getCharsBeforeCurrent());
+		assertEquals("", t.pageView.getFirstLine());
 	}
 
 	@Test

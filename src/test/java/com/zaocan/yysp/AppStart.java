@@ -30,8 +30,9 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
 	@Test
 	public void start() throws Exception {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", System.getProperty("stub.port", "8765"));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", System.getProperty("stub.port", "8765"));
+		com.veldalio.book.model.UpdateCheckerTest.trustStandIn();
 		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.zaocan.yysp");
 		Activity activity = null;

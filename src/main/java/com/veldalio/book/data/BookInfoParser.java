@@ -30,12 +30,11 @@ public class BookInfoParser {
     }
 
     public BookInfo parse() {
-        try {
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open(infoPath)) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xmlPullParser = factory.newPullParser();
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(infoPath);
             xmlPullParser.setInput(inputStream, encoding);
             int eventType = xmlPullParser.getEventType();
             while (XmlPullParser.END_DOCUMENT != eventType) {
@@ -60,8 +59,9 @@ public class BookInfoParser {
                     } else if ("status".equals(currentTag)) {
                         bookInfo.setStatus(currentText);
                     } else if ("cover".equals(currentTag)) {
-                        InputStream coverStream = assetManager.open(currentText);
-                        bookInfo.setIcon(BitmapFactory.decodeStream(coverStream));
+                        try (InputStream coverStream = assetManager.open(currentText)) {
+                            bookInfo.setIcon(BitmapFactory.decodeStream(coverStream));
+                        }
                     }
                     if (!"".equals(currentTag)) {
                         AppLog.logDebug(getClass(), "parse--->" + currentTag + ":" + currentText);

@@ -26,9 +26,8 @@ public class ChapterReader {
     public String readChapter(int chapterNum) {
         String chapterPath = this.chapterDir + chapterNum + ".txt";
         String chapterText = "";
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(chapterPath);
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open(chapterPath)) {
             BufferedInputStream bis = new BufferedInputStream(inputStream);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int count = 0;

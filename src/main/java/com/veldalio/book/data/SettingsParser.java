@@ -29,12 +29,11 @@ public class SettingsParser {
     }
 
     public ShowSetting parse() {
-        try {
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open(settingsPath)) {
             XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
             factory.setNamespaceAware(true);
             XmlPullParser xmlPullParser = factory.newPullParser();
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open(settingsPath);
             xmlPullParser.setInput(inputStream, encoding);
             int eventType = xmlPullParser.getEventType();
             while (XmlPullParser.END_DOCUMENT != eventType) {

@@ -34,7 +34,7 @@ public class UpdateChecker {
 		this.context = context;
 		this.silent = silent;
 		this.weekly = weekly;
-		url = "http://update.example/p_info.php?pname=" + context.getPackageName();
+		url = "https://update.example/p_info.php?pname=" + context.getPackageName();
 		prefs = new PrefsStore(context, "read_setting");
 	}
 

@@ -29,14 +29,15 @@ class VersionCheckThread extends Thread {
 			while ((inputLine = bufferedReader.readLine()) != null) {
 				resultBuffer.append(inputLine);
 			}
+			bufferedReader.close();
 			resultString = resultBuffer.toString();
 			// 响应中 "< file>" 标签为下载地址，"<versioncode>" 标签为最新版本号
 			checker.downloadUrl = resultString.substring(resultString.indexOf("< file>") + "< file>".length(),
 					resultString.indexOf("< /file>"));
 			String newVersion = resultString.substring(resultString.indexOf("<versioncode>")
 					+ "<versioncode>".length(), resultString.indexOf("</versioncode>"));
-			String oldVersion = "" + checker.getVersionCode(checker.context);
-			if (oldVersion.equals(newVersion)) {
+			int oldVersion = checker.getVersionCode(checker.context);
+			if (Integer.parseInt(newVersion.trim()) <= oldVersion) {
 				checker.handler.obtainMessage(2).sendToTarget();
 			} else {
 				checker.handler.obtainMessage(1).sendToTarget();

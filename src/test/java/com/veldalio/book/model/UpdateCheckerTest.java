@@ -1,6 +1,7 @@
 package com.veldalio.book.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,16 @@ import android.os.Looper;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.CertificateFactory;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +39,7 @@ import com.veldalio.book.BookInformation;
 import com.veldalio.book.Text;
 import com.zaocan.yysp.R;
 
-/** R11: the reader's update button (ContentsOpenClickListener) against stubs/server.py as update.example. */
+/** R11: the reader's update button (ContentsOpenClickListener) against stubs/server.py as update.example, over TLS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckerTest {
@@ -40,8 +49,22 @@ public class UpdateCheckerTest {
 	@After
 	public void stopServer() {
 		server.destroy();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
+	}
+
+	/** HTTPS connections in this JVM trust the stand-in's certificate for update.example. */
+	public static void trustStandIn() throws Exception {
+		KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+		keys.load(null, null);
+		try (InputStream in = new FileInputStream("stubs/update.example.crt")) {
+			keys.setCertificateEntry("update.example", CertificateFactory.getInstance("X.509").generateCertificate(in));
+		}
+		TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		trust.init(keys);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(null, trust.getTrustManagers(), null);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
 	}
 
 	/** The stand-in announces versionCode (the manifest's is 1); its log of requests goes to serverLog. */
@@ -50,8 +73,9 @@ public class UpdateCheckerTest {
 		server = new ProcessBuilder("python3", "stubs/server.py", "--port", "0", "--versioncode", versionCode)
 				.redirectError(serverLog).start();
 		String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", line.replaceAll(".*:(\\d+)/$", "$1"));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", line.replaceAll(".*:(\\d+)/$", "$1"));
+		trustStandIn();
 	}
 
 	/** The button's check runs to its answer. */
@@ -85,6 +109,9 @@ public class UpdateCheckerTest {
 			install = shadowOf(activity).getNextStartedActivity();
 		}
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		// the check and the download went through the TLS tunnel only
+		assertTrue(Files.readString(serverLog.toPath()).contains("\"CONNECT update.example:443 "));
+		assertFalse(Files.readString(serverLog.toPath()).contains("GET http://"));
 	}
 
 	@Test
