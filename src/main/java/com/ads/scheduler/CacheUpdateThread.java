@@ -36,11 +36,11 @@ class CacheUpdateThread extends Thread {
 			}
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			try (InputStream is = loader.openStream(true)) {
-				byte[] buffer = new byte[1024];
-				int lenRead;
-				while ((lenRead = is.read(buffer)) != -1) {
-					baos.write(buffer, 0, lenRead);
-				}
+	        byte[] buffer = new byte[1024];
+	        int lenRead;
+	        while ((lenRead = is.read(buffer)) != -1) {
+	          baos.write(buffer, 0, lenRead);
+	        }
 			}
 	        byte[] bytes = baos.toByteArray();
 	        String stringBuffer = new String(bytes, "UTF-8");	        
