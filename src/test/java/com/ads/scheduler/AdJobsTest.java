@@ -54,7 +54,7 @@ import lib.file.FileUtil;
 public class AdJobsTest extends AdTestBase {
 
     @Test
-    public void a1_registrationStoresTheIdAndRetriesOffline() throws Exception {
+    public void registrationStoresTheIdAndRetriesOffline() throws Exception {
         AdService.baseUrl = "http://127.0.0.1:9/";
         assertEquals(0, AdManager.getUserId(app));
         AdService.baseUrl = url();
@@ -65,7 +65,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a2_bannerShowsTheCacheThenTheServerListRotatesAndOpens() throws Exception {
+    public void bannerShowsTheCacheThenTheServerListRotatesAndOpens() throws Exception {
         cache.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(cache)) {
             out.write(AdWallLoader.encode("{\"dateline\":1,\"ads\":[{\"adId\":9,\"title\":\"cached\",\"enabled\":1,\"points\":1}]}")
@@ -98,7 +98,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a2_bannerCloseRemovesAdsForTheDaysOrOpensTheCoinWall() throws Exception {
+    public void bannerCloseRemovesAdsForTheDaysOrOpensTheCoinWall() throws Exception {
         AdManager.addReadTime(app, 60);
         AdManager.showBannerAd(reader, null, null);
         reader.findViewById(R.id.adwall_ib_close).performClick();
@@ -125,7 +125,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a3_exitDialogShowsAnAdAndAnswersItsButtons() throws Exception {
+    public void exitDialogShowsAnAdAndAnswersItsButtons() throws Exception {
         loadServerList();
         final StringBuilder said = new StringBuilder();
         final NativeAdCallback callback = new NativeAdCallback() {
@@ -166,7 +166,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a4_coinsForOpeningTheAppAndRunningAdApps() throws Exception {
+    public void coinsForOpeningTheAppAndRunningAdApps() throws Exception {
         // coins earned before the first-login reward stay: the reward adds to them
         AdManager.addCoins(app, 20);
         AdManager.addReadTime(app, 60);
@@ -196,7 +196,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a5_chaptersUnlockInBatchesForCoins() {
+    public void chaptersUnlockInBatchesForCoins() {
         AdManager.addCoins(app, 15);
         AdManager.checkChapterUnlock(reader, "1");
         AdManager.checkChapterUnlock(reader, "2");
@@ -228,7 +228,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a6_buyPromptAfterTheOpensThenTakesTheCoinsOnce() {
+    public void buyPromptAfterTheOpensThenTakesTheCoinsOnce() {
         prefs.putInt("admode", 2);
         AdManager.onAppOpen(app);
         AdManager.onAppOpen(app);
@@ -250,7 +250,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a7_eyeProtectReminder() throws Exception {
+    public void eyeProtectReminder() throws Exception {
         loadServerList();
         AdManager.startEyeProtectTimer(reader);
         ShadowLooper.idleMainLooper(1799, TimeUnit.SECONDS);
@@ -272,7 +272,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a8_pushNoticeOnceADayAndItsTap() throws Exception {
+    public void pushNoticeOnceADayAndItsTap() throws Exception {
         // chapter 1 opened in the reader sends the inform: the alarm
         Robolectric.buildActivity(Text.class, new Intent().putExtra("filenum", 1)).setup();
         final ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
@@ -308,7 +308,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a9_installsOfDownloadedAdsAreTrackedAndRemovalsReset() throws Exception {
+    public void installsOfDownloadedAdsAreTrackedAndRemovalsReset() throws Exception {
         AdManager.onAppOpen(app);
         final AdInfo one = loadServerList().stream().filter(ad -> ad.adId == 1).findFirst().get();
         AdDetailOpener.create(reader, one, false).open();
@@ -338,7 +338,7 @@ public class AdJobsTest extends AdTestBase {
     }
 
     @Test
-    public void a10_serverListIsCachedEncodedWhenNewer() throws Exception {
+    public void serverListIsCachedEncodedWhenNewer() throws Exception {
         final Recorder first = new Recorder();
         AdManager.requestAd(app, first);
         waitFor(() -> first.loaded != null && cache.length() > 0);

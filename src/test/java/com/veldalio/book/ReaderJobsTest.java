@@ -180,7 +180,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r1StartShowsTheBookThenTheContents() {
+	public void startShowsTheBookThenTheContents() {
 		BookInformation info = Robolectric.setupActivity(BookInformation.class);
 		assertEquals("雨夜书铺", title(info, R.id.info_tv_title));
 		assertEquals("作者：林间", title(info, R.id.info_tv_author));
@@ -228,7 +228,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r2ContentsListChaptersAndOpenThem() {
+	public void contentsListChaptersAndOpenThem() {
 		prefs("read_setting").edit().putInt("lastread", 2).commit();
 		reader(1);
 		Content c = contents();
@@ -280,7 +280,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r3ScrollModePagesAndChangesChapters() {
+	public void scrollModePagesAndChangesChapters() {
 		Text t = reader(1).get();
 		assertEquals("第一章 雨中的灯", title(t, R.id.text_tv_title));
 		assertEquals("0.00%", t.progressText.getText().toString());
@@ -329,7 +329,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r4PageModeTurnsPagesAndChapters() throws InterruptedException {
+	public void pageModeTurnsPagesAndChapters() throws InterruptedException {
 		Content c = contents();
 		prefs("read_setting").edit().putInt("pagemode", 2).commit();
 		((ListView) c.findViewById(R.id.content_lv_chapter)).getChildAt(1)
@@ -384,7 +384,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r5MenuTogglesAndGuidesShowOnce() {
+	public void menuTogglesAndGuidesShowOnce() {
 		Text t = reader(1).get();
 		assertEquals(View.VISIBLE, t.guidePager.getVisibility());
 		t.guidePager.getChildAt(0).performClick();
@@ -412,7 +412,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r6BookmarksAddListJumpAndDelete() {
+	public void bookmarksAddListJumpAndDelete() {
 		Text t = reader(1).get();
 		selectPage(t, 2);
 		t.addBookmarkButton.performClick();
@@ -457,7 +457,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r7SettingsApplyAndAreRemembered() {
+	public void settingsApplyAndAreRemembered() {
 		ActivityController<Text> ctl = reader(2);
 		Text t = ctl.get();
 		View popup = t.fontIncreaseButton.getRootView();
@@ -494,7 +494,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r8ResumeReturnsToTheSavedPosition() {
+	public void resumeReturnsToTheSavedPosition() {
 		ActivityController<Text> ctl = reader(3);
 		selectPage(ctl.get(), 4);
 		int offset = ctl.get().pageAdapter.getFirstVisibleCharOffset();
@@ -516,7 +516,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r9r10ShareAndLinks() {
+	public void shareAndLinks() {
 		Text t = reader(1, "bottomtype", 3).get();
 		t.findViewById(R.id.text_navigation_iv_share).performClick();
 		Intent chooser = next(t);
@@ -534,7 +534,7 @@ public class ReaderJobsTest {
 	}
 
 	@Test
-	public void r12ReadTimeAndUsageRecord() throws InterruptedException {
+	public void readTimeAndUsageRecord() throws InterruptedException {
 		ReadStats.chapterCount = 0;
 		ActivityController<Text> ctl = reader(1, "showcontent", false);
 		Thread.sleep(1100);
