@@ -58,7 +58,7 @@ public class InstallHandler {
 					if(ad.type==0||ad.type==2){
 						String[] productInfo = PackageUtil.getProductInfo(context);
 						String wallUrl=AdService.baseUrl+"aer_install.php?userid="+AdManager.getUserId(context)+"&product="+productInfo[0]+"&ad="+ad.adId;
-						AdwallPostThread2 adwallthread=new AdwallPostThread2(this, wallUrl);
+						AdwallPostThread adwallthread=new AdwallPostThread(this, wallUrl);
 						adwallthread.start();
 					}else{
 						String[] productInfo = PackageUtil.getProductInfo(context);

@@ -20,8 +20,8 @@ class NotifyPostThread extends Thread {
 	public void run() {
 		try {
 			String text = HttpUtil.fetchText(url);
-			int reault=Integer.parseInt(text);		
-			Logger.log(this.getClass(),"notify install post："+((reault == 1)?"success":"fail"));			
+			int result=Integer.parseInt(text);		
+			Logger.log(this.getClass(),"notify install post："+((result == 1)?"success":"fail"));			
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
