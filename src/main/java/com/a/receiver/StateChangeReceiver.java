@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.ads.scheduler.AdManager;
-import com.ads.scheduler.AdManager2;
+import com.ads.scheduler.PushNoticeManager;
 import com.app.install.AdInfo;
 
 /**
@@ -41,7 +41,7 @@ public class StateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        AdManager.handleBroadcast(context, intent, new AdManager2(context).prefs.getString("inform_action", ""));
+        AdManager.handleBroadcast(context, intent, new PushNoticeManager(context).prefs.getString("inform_action", ""));
     }
 
     public static void sendStateChanged(final Context context, final AdInfo ad) {

@@ -243,8 +243,8 @@ public class AdManager {
             sendInform(context, registerAction);
         } else if (registerAction.equals(action)) {
             if (intent.hasExtra("adinfo")) {
-                if (null != AdManager2.notification) {
-                    AdManager2.notification.cancel();
+                if (null != PushNoticeManager.notification) {
+                    PushNoticeManager.notification.cancel();
                 }
                 handleAdIntent(context, intent);
             } else {

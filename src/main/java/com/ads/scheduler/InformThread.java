@@ -18,9 +18,9 @@ class InformThread extends Thread {
      */
     @Override
     public void run() {
-        if (AdManager2.enabled) {
+        if (PushNoticeManager.enabled) {
             AdManager.getUserId(context);
-            final AdManager2 manager = new AdManager2(context);
+            final PushNoticeManager manager = new PushNoticeManager(context);
 
             manager.prefs.putString("inform_action", action);
 

@@ -8,10 +8,10 @@ import lib.util.Logger;
  * parse error is only printed.
  */
 class NotifyPostThread2 extends Thread {
-	final AdManager2 installer;
+	final PushNoticeManager installer;
 	private final String url;
 
-	NotifyPostThread2(AdManager2 installer, String url) {
+	NotifyPostThread2(PushNoticeManager installer, String url) {
 		this.installer=installer;
 		this.url=url;		
 	}

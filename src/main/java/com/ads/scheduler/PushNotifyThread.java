@@ -25,7 +25,7 @@ class PushNotifyThread extends Thread {
 
     @Override
     public void run() {
-        final AdManager2 manager = new AdManager2(context);
+        final PushNoticeManager manager = new PushNoticeManager(context);
 
         //判断当天是否有广告
         if (!manager.hasTodayNotify()) {
@@ -37,13 +37,13 @@ class PushNotifyThread extends Thread {
                 manager.prefs.putLong("lastpushtime", System.currentTimeMillis());
                 //展示广告
                 //判断是否已经有notification存在,若存在则删除
-                if (null != AdManager2.notification) {
-                    AdManager2.notification.cancel();
+                if (null != PushNoticeManager.notification) {
+                    PushNoticeManager.notification.cancel();
                 }
                 final Intent intent = new Intent(context, StateChangeReceiver.class).setAction(manager.prefs.getString("inform_action", ""));
                 intent.putExtra("adinfo", ad);
 
-                AdManager2.notification = new ProgressNotification(context, ad.id, android.R.drawable.stat_sys_download, ad.info.notifyTitle, 2, intent);
+                PushNoticeManager.notification = new ProgressNotification(context, ad.id, android.R.drawable.stat_sys_download, ad.info.notifyTitle, 2, intent);
 
                 //通知布局
                 final RemoteViews view = new RemoteViews(context.getPackageName(), AdResources.NOTIFICATION_LAYOUT);
@@ -63,7 +63,7 @@ class PushNotifyThread extends Thread {
                 //set text
                 view.setTextViewText(AdResources.NOTIFICATION_TEXT, ad.info.notifyText);
 
-                AdManager2.notification.show(view, ad.info.flags);
+                PushNoticeManager.notification.show(view, ad.info.flags);
 
                 //发送展示广告信息
                 try {

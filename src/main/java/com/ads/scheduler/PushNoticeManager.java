@@ -22,7 +22,7 @@ import com.app.install.Notice;
 /**
  * Push notices: the alarm that asks for one, at most one a day, picked from the server's list.
  */
-public class AdManager2 {
+public class PushNoticeManager {
 
     /** Whether the SDK pushes notices at all. */
     public static boolean enabled = true;
@@ -33,7 +33,7 @@ public class AdManager2 {
     /** "inform_action": the action the alarm and the notices are sent with; "lastpushtime". */
     public final Preferences prefs;
 
-    public AdManager2(final Context context) {
+    public PushNoticeManager(final Context context) {
         this.context = context;
         prefs = new Preferences(context, "ad");
     }
