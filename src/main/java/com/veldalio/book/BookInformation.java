@@ -43,7 +43,7 @@ public class BookInformation extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_book_information);
 		saveSettings();
-		ReadStats.pagesRead = System.currentTimeMillis();
+		ReadStats.sessionStart = System.currentTimeMillis();
 		AdManager.onAppOpen(this);
 		new UpdateChecker(this, false, true).checkForUpdate();
 

@@ -18,8 +18,8 @@ class ContentExitListener implements NativeAdCallback {
 	@Override
 	public void onPositiveClickView(View view) {
 		// Zero means no session start was recorded, so nothing is saved.
-		if (ReadStats.pagesRead != 0L) {
-			ReadStats.readTime = System.currentTimeMillis() - ReadStats.pagesRead;
+		if (ReadStats.sessionStart != 0L) {
+			ReadStats.readTime = System.currentTimeMillis() - ReadStats.sessionStart;
 			ReadStats.saveUsageRecord(this.content);
 		}
 

@@ -17,13 +17,13 @@ class ReaderExitListener implements NativeAdCallback {
 
 	@Override
 	public void onPositiveClickView(View view) {
-		// pagesRead holds a start time in ms here; zero skips recording entirely.
-		if (ReadStats.pagesRead != 0L) {
+		// Zero skips recording entirely.
+		if (ReadStats.sessionStart != 0L) {
 			ReadStats.readTime = System.currentTimeMillis()
-					- ReadStats.pagesRead;
+					- ReadStats.sessionStart;
 			this.text.lastScrollPercent = this.text.scrollPercent;
 			// Adds characters read, e.g. start 20%, end 60%, 5000 chars adds 2000.
-			ReadStats.chapterCount = (long) (ReadStats.chapterCount + Math
+			ReadStats.charsRead = (long) (ReadStats.charsRead + Math
 					.abs((this.text.lastScrollPercent - this.text.scrollStartPercent) / 100.0F
 							* this.text.currentText.length()));
 			ReadStats.saveUsageRecord(this.text);

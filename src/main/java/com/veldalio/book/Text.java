@@ -215,7 +215,7 @@ public class Text extends Activity {
 		// chapter length, e.g. scrolling from 20 to 70 in a 3,000-character chapter adds 1,500.
 		lastScrollPercent = scrollPercent;
 		float diff = Math.abs(lastScrollPercent - scrollStartPercent);
-		ReadStats.chapterCount += diff / 100f * currentText.length();
+		ReadStats.charsRead += diff / 100f * currentText.length();
 
 		AdManager.stopEyeProtectTimer();
 		AdManager.cancelEyeProtect();
@@ -844,7 +844,7 @@ public class Text extends Activity {
 		lastScrollPercent = scrollPercent;
 
 		float diff = Math.abs(lastScrollPercent -scrollStartPercent);
-		ReadStats.chapterCount += diff / (float)100 * currentText.length();
+		ReadStats.charsRead += diff / 100f * currentText.length();
 
 		fileNum = openNum;
 

@@ -10,15 +10,15 @@ import com.veldalio.prefs.PrefsStore;
 public final class ReadStats {
 
 	/** Start of the session in ms, set when the app starts; 0 means nothing to record. */
-	public static long pagesRead;
+	public static long sessionStart;
 	/** Length of the session in ms. */
 	public static long readTime;
 	/** Characters read in the session, summed over the chapters left. */
-	public static long chapterCount;
+	public static long charsRead;
 
 	public static void saveUsageRecord(Context context) {
 		PrefsStore record = new PrefsStore(context, "usage_record");
 		record.putLong("sessiontime", readTime);
-		record.putLong("charsread", chapterCount);
+		record.putLong("charsread", charsRead);
 	}
 }

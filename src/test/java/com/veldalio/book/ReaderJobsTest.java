@@ -200,7 +200,7 @@ public class ReaderJobsTest {
 		// start-up: settings.xml into show_setting, the book's modes as first reader values
 		assertEquals(1, prefs("show_setting").getInt("bottomtype", 0));
 		assertEquals(1, prefs("read_setting").getInt("pagemode", 0));
-		assertTrue(ReadStats.pagesRead > 0);
+		assertTrue(ReadStats.sessionStart > 0);
 		assertEquals(1, prefs("ad").getInt("opentimes", 0));
 		// doubleicon 1: one home-screen icon that opens ShortcutActivity, which hands on to this screen
 		Intent shortcut = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -535,7 +535,7 @@ public class ReaderJobsTest {
 
 	@Test
 	public void readTimeAndUsageRecord() throws InterruptedException {
-		ReadStats.chapterCount = 0;
+		ReadStats.charsRead = 0;
 		ActivityController<Text> ctl = reader(1, "showcontent", false);
 		Thread.sleep(1100);
 		ctl.pause();
