@@ -244,7 +244,7 @@ public class Text extends Activity {
 				.setOnClickListener(new BookmarkListClickListener(this));
 		settingsButton.setOnClickListener(new ReaderSettingClickListener(this));
 		pointsButton.setOnClickListener(new ReaderLibraryClickListener(this));
-		updateButton.setOnClickListener(new ContentsOpenClickListener(this));
+		updateButton.setOnClickListener(new UpdateCheckClickListener(this));
 		settingLayout.setOnClickListener(new MenuToggleClickListener(this));
 
 		prevImage.setOnClickListener(new PrevChapterClickListener(this));

@@ -16,7 +16,7 @@ public class UpdateChecker {
 	String downloadPath;
 	Context context;
 	Handler handler = new UpdateHandler(this);
-	boolean silent;
+	boolean manual;
 	private boolean weekly;
 	PrefsStore prefs;
 
@@ -25,14 +25,14 @@ public class UpdateChecker {
 	 * 
 	 * @param context
 	 *            可传Application的context
-	 * @param silent
+	 * @param manual
 	 *            为true时立即检测，并以提示告知检测结果；为false时记录本次检测时间。
 	 * @param weekly
 	 *            是否每周才检查一次。
 	 */
-	public UpdateChecker(Context context, boolean silent, boolean weekly) {
+	public UpdateChecker(Context context, boolean manual, boolean weekly) {
 		this.context = context;
-		this.silent = silent;
+		this.manual = manual;
 		this.weekly = weekly;
 		url = "https://update.example/p_info.php?pname=" + context.getPackageName();
 		prefs = new PrefsStore(context, "read_setting");
@@ -49,25 +49,23 @@ public class UpdateChecker {
 	}
 
 	private void checkVersion() {
-		VersionCheckThread thread = new VersionCheckThread(this);
-		thread.start();
+		new VersionCheckThread(this).start();
 	}
 
 	final void startDownload() {
-		DownloadThread downloadThread = new DownloadThread(this);
-		downloadThread.start();
+		new DownloadThread(this).start();
 	}
 
 	/**
 	 * 执行版本更新检测。
 	 */
 	public void checkForUpdate() {
-		if (silent) {
+		if (manual) {
 			checkVersion();
 		} else if (weekly) {
 			long lastTime = prefs.getLong("lastupdatetime", 0L);
-			long week = (System.currentTimeMillis() - lastTime) / (24 * 60 * 60 * 1000);
-			if (week >= 7) {
+			long days = (System.currentTimeMillis() - lastTime) / (24 * 60 * 60 * 1000);
+			if (days >= 7) {
 				checkVersion();
 			}
 		} else {

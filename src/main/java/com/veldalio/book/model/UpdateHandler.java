@@ -22,13 +22,13 @@ class UpdateHandler extends Handler {
 			AppLog.logDebug(getClass(), "");
 			break;
 		case 2:
-			if (checker.silent) {
+			if (checker.manual) {
 				AppLog.showToast(checker.context, "已是最新版本！");
 			}
 			AppLog.logDebug(getClass(), "已是最新版本！");
 			break;
 		case 3:
-			if (checker.silent) {
+			if (checker.manual) {
 				AppLog.showToast(checker.context, "没有检测到新版本！");
 			}
 			AppLog.logDebug(getClass(), "检测更新出错！");

@@ -42,7 +42,7 @@ class VersionCheckThread extends Thread {
 			} else {
 				checker.handler.obtainMessage(1).sendToTarget();
 			}
-			if (!checker.silent) {
+			if (!checker.manual) {
 				checker.prefs.putLong("lastupdatetime", System.currentTimeMillis());
 			}
 		} catch (Exception e) {

@@ -39,7 +39,7 @@ import com.veldalio.book.BookInformation;
 import com.veldalio.book.Text;
 import com.zaocan.yysp.R;
 
-/** R11: the reader's update button (ContentsOpenClickListener) against stubs/server.py as update.example, over TLS. */
+/** The reader's update button (UpdateCheckClickListener) against stubs/server.py as update.example, over TLS. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UpdateCheckerTest {

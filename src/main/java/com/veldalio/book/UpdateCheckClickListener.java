@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.veldalio.book.model.UpdateChecker;
 
-class ContentsOpenClickListener implements View.OnClickListener {
+class UpdateCheckClickListener implements View.OnClickListener {
 	final Text text;
 
-	ContentsOpenClickListener(Text text) {
+	UpdateCheckClickListener(Text text) {
 		this.text = text;
 	}
 
