@@ -91,13 +91,13 @@ public class BookInformation extends Activity {
 	private void saveSettings() {
 		ShowSetting setting = new SettingsParser(this).parse();
 		showSettings = new PrefsStore(this, "show_setting");
-		showSettings.putBoolean2("showinfo", setting.getShowInfo());
-		showSettings.putInt2("infotype", setting.getInfoType());
-		showSettings.putBoolean2("showcontent", setting.getShowContent());
-		showSettings.putInt2("contenttype", setting.getContentType());
-		showSettings.putBoolean2("showguide", setting.getShowGuide());
-		showSettings.putBoolean2("showmenu", setting.getShowMenu());
-		showSettings.putInt2("bottomtype", setting.getBottomType());
+		showSettings.commitBoolean("showinfo", setting.getShowInfo());
+		showSettings.commitInt("infotype", setting.getInfoType());
+		showSettings.commitBoolean("showcontent", setting.getShowContent());
+		showSettings.commitInt("contenttype", setting.getContentType());
+		showSettings.commitBoolean("showguide", setting.getShowGuide());
+		showSettings.commitBoolean("showmenu", setting.getShowMenu());
+		showSettings.commitInt("bottomtype", setting.getBottomType());
 		// "doubleicon": a second home-screen icon, made once, opens the book through ShortcutActivity.
 		if (setting.getDoubleIcon() && !showSettings.getBoolean("hasshortcut", false)) {
 			Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
@@ -106,12 +106,12 @@ public class BookInformation extends Activity {
 					Intent.ShortcutIconResource.fromContext(this, R.drawable.ic_launcher));
 			shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent(this, ShortcutActivity.class));
 			sendBroadcast(shortcut);
-			showSettings.putBoolean2("hasshortcut", true);
+			showSettings.commitBoolean("hasshortcut", true);
 		}
 		PrefsStore readSettings = new PrefsStore(this, "read_setting");
 		if (!readSettings.getBoolean("hasread", false)) {
-			readSettings.putInt2("readmode", setting.getReadMode());
-			readSettings.putInt2("pagemode", setting.getPageMode());
+			readSettings.commitInt("readmode", setting.getReadMode());
+			readSettings.commitInt("pagemode", setting.getPageMode());
 		}
 	}
 

@@ -105,16 +105,16 @@ public class Text extends Activity {
 	protected void onPause() {
 		super.onPause();
 
-		readSettings.putInt2("lastread", fileNum);
+		readSettings.commitInt("lastread", fileNum);
 
 		// Mode 1 saves the character count before the list's top page; any other mode saves the
 		// page view's character count before the current page.
 		if (pageMode == 1) {
 			listPosition = textListView.getFirstVisiblePosition();
-			readSettings.putInt2("lastreadoffset",
+			readSettings.commitInt("lastreadoffset",
 					pageAdapter.getFirstVisibleCharOffset());
 		} else {
-			readSettings.putInt2("lastreadoffset",
+			readSettings.commitInt("lastreadoffset",
 					pageView.getCharsBeforeCurrent());
 		}
 		// Must stay paired with the register in onResume; unregistering a receiver that is not
@@ -160,13 +160,13 @@ public class Text extends Activity {
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 
-		readSettings.putInt2("lastread", fileNum);
+		readSettings.commitInt("lastread", fileNum);
 		if (pageMode == 1) {
 			listPosition = textListView.getFirstVisiblePosition();
-			readSettings.putInt2("lastreadoffset",
+			readSettings.commitInt("lastreadoffset",
 					pageAdapter.getFirstVisibleCharOffset());
 		} else {
-			readSettings.putInt2("lastreadoffset",
+			readSettings.commitInt("lastreadoffset",
 					pageView.getCharsBeforeCurrent());
 		}
 	}
@@ -288,7 +288,7 @@ public class Text extends Activity {
 			bookshelfButton.setVisibility(View.GONE);
 		}
 
-		readSettings.putBoolean2("hasread", true);
+		readSettings.commitBoolean("hasread", true);
 		AdManager.showBannerAd(this, new ReaderReadyListener(this),
 				new SavedPositionDismissListener(this));
 		textTouchLayout.setChildren(new View[] {textListView});
@@ -395,7 +395,7 @@ public class Text extends Activity {
 		dismissPopups();
 
 		AppUtils.setScreenOrientation(this, orientation);
-		readSettings.putInt2("screenorientation", orientation);
+		readSettings.commitInt("screenorientation", orientation);
 		AppLog.logDebug(getClass(), "set screen orientation:" + orientation);
 	}
 
@@ -434,7 +434,7 @@ public class Text extends Activity {
 				// on; the flag is stored before the guide is shown.
 				if (isShowGuide && !readSettings.getBoolean("hasshowguide1", false)
 						&& screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-					readSettings.putBoolean2("hasshowguide1", true);
+					readSettings.commitBoolean("hasshowguide1", true);
 					// 显示引导页
 					guidePager.setVisibility(View.VISIBLE);
 					guideView = inflater.inflate(com.zaocan.yysp.R.layout.text_guide_item01,
@@ -462,7 +462,7 @@ public class Text extends Activity {
 
 				if (isShowGuide && !readSettings.getBoolean("hasshowguide2", false)
 						&& screenOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-					readSettings.putBoolean2("hasshowguide2", true);
+					readSettings.commitBoolean("hasshowguide2", true);
 
 					// 显示引导页
 					guidePager.setVisibility(View.VISIBLE);
@@ -482,7 +482,7 @@ public class Text extends Activity {
 				pageModeUpDownText.setTextColor(colorStateList);
 				break;
 		}
-		readSettings.putInt2("pagemode", mode);
+		readSettings.commitInt("pagemode", mode);
 		AppLog.logDebug(getClass(), "set page mode:" + mode);
 	}
 
@@ -566,7 +566,7 @@ public class Text extends Activity {
 				progressText.setTextColor(colorStateList125);
 				timeText.setTextColor(colorStateList125);
 			}
-			readSettings.putInt2("readmode", mode);
+			readSettings.commitInt("readmode", mode);
 		} else {
 			// 未定义主题，使用白天模式
 			parentLayout.setBackgroundResource(com.zaocan.yysp.R.drawable.read_mode_bg_baitian);
@@ -584,7 +584,7 @@ public class Text extends Activity {
 				progressText.setTextColor(colorStateList125);
 				timeText.setTextColor(colorStateList125);
 			}
-			readSettings.putInt2("readmode", 1);
+			readSettings.commitInt("readmode", 1);
 		}
 
 		AppLog.logDebug(getClass(), "set read mode:" + mode);

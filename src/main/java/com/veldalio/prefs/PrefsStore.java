@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * SharedPreferences of one name. The put*2 calls commit at once; the other puts apply.
+ * SharedPreferences of one name. The commit* calls commit at once; the puts apply.
  */
 public class PrefsStore {
 
@@ -42,11 +42,11 @@ public class PrefsStore {
 		return getFloat(key, defValue);
 	}
 
-	public void putInt2(String key, int value) {
+	public void commitInt(String key, int value) {
 		prefs.edit().putInt(key, value).commit();
 	}
 
-	public void putBoolean2(String key, boolean value) {
+	public void commitBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
