@@ -297,7 +297,7 @@ public class Text extends Activity {
 		textListView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ReaderLayoutListener(this));
 		textListView.setOnScrollListener(new ReaderScrollListener(this));
-		pageView.setPageFlipListener(new ReaderProgressListener(this));
+		pageView.setPageContentListener(new ReaderProgressListener(this));
 		pageView.setPageEventListener(new TextPageCallbackHandler(this));
 
 		AppLog.logDebug(getClass(), "init views ok");

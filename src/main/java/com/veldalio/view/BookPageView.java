@@ -48,7 +48,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 	 */
 	int drawnPage = -1; // 上次通知过的页码
 	private boolean needsPageJump = false; // 为true时，下一次onDraw根据charOffset跳到对应页
-	boolean atFirstTouch = true; // 为true时，下次改变字号前先记录当前位置
+	boolean recordOffsetOnTextSize = true; // 为true时，下次改变字号前先记录当前位置
 	private int orientation = Configuration.ORIENTATION_UNDEFINED; // 当前屏幕方向，用以检测横竖屏切换
 
 	private int charOffset = 0; // 要跳转到的位置距全文开头的字符数
@@ -88,7 +88,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 	/**
 	 * onMeasure calls relayout only while this is false.
 	 */
-	boolean initialized = true; // 为false时onMeasure中重新布局文字
+	boolean awaitingFirstLayout = true; // 为false时onMeasure中重新布局文字
 	private boolean firstDraw = true;
 
 	private int lineHeight; // 行高，为单个汉字宽度的1.5倍
@@ -102,7 +102,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 	private GestureDetector gestureDetector; // 手势侦听器
 
 	PageEventListener pageEventListener; // 翻页事件侦听器
-	PageContentListener pageFlipListener; // 首次绘制时通知的侦听器
+	PageContentListener pageContentListener; // 首次绘制时通知的侦听器
 
 	public BookPageView(Context context) {
 		super(context);
@@ -168,19 +168,17 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		int linesWrittenSoFar;
-		// Despite its name, the counter counts full pages; after the loop it holds the number of
-		// full pages.
-		for (linesWrittenSoFar = 0; linesWrittenSoFar < lines.size() / numberOfLinesPerPage; linesWrittenSoFar++) { // 填满的各页
+		int fullPages;
+		for (fullPages = 0; fullPages < lines.size() / numberOfLinesPerPage; fullPages++) { // 填满的各页
 			ArrayList page = new ArrayList();
 			for (int j = 0; j < numberOfLinesPerPage; j++) {
-				page.add(lines.get(linesWrittenSoFar * numberOfLinesPerPage + j));
+				page.add(lines.get(fullPages * numberOfLinesPerPage + j));
 			}
 			pages.add(page);
 		}
 		if (lines.size() % numberOfLinesPerPage != 0 || pages.isEmpty()) {
 			ArrayList page = new ArrayList();
-			for (int j = numberOfLinesPerPage * linesWrittenSoFar; j < lines.size(); j++) { // 剩余的行放入最后一页
+			for (int j = numberOfLinesPerPage * fullPages; j < lines.size(); j++) { // 剩余的行放入最后一页
 				page.add(lines.get(j));
 			}
 			pages.add(page);
@@ -325,7 +323,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		textPaint.getTextWidths("戚", widths);
 		// One CJK glyph's width sets the line height. Example: a 35px glyph gives ceil(52.5) = 53,
 		// and an 800px content height then holds 800 / 53 = 15 lines.
-		lineHeight = (int) (float) Math.ceil(widths[0] * 1.5f);
+		lineHeight = (int) Math.ceil(widths[0] * 1.5f);
 		textWidth = viewWidth - getPaddingLeft() - getPaddingRight();
 		linesPerPage = (viewHeight - getPaddingTop() - getPaddingBottom()) / lineHeight;
 		step = viewWidth / 20; // 动画步长随控件宽度变化
@@ -393,12 +391,12 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 
 	public void setTextSizeSp(float size) {
 		needsPageJump = true;
-		// Only the first call records the position until atFirstTouch is set again, by the next
-		// draw of a page, a tap at either end or setCharOffset. Later calls would read currentPage
-		// against pages that have already been laid out again.
-		if (atFirstTouch) {
+		// Only the first call records the position until recordOffsetOnTextSize is set again, by
+		// the next draw of a page, a tap at either end or setCharOffset. Later calls would read
+		// currentPage against pages that have already been laid out again.
+		if (recordOffsetOnTextSize) {
 			charOffset = getCharsBeforeCurrent();
-			atFirstTouch = false;
+			recordOffsetOnTextSize = false;
 		}
 		setTextSizeUnit(TypedValue.COMPLEX_UNIT_SP, size);
 	}
@@ -412,12 +410,12 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		invalidate();
 	}
 
-	public void setPageFlipListener(PageContentListener pageFlipListener) {
-		this.pageFlipListener = pageFlipListener;
+	public void setPageContentListener(PageContentListener pageContentListener) {
+		this.pageContentListener = pageContentListener;
 	}
 
-	public void setPageEventListener(PageEventListener coverEventListener) {
-		this.pageEventListener = coverEventListener;
+	public void setPageEventListener(PageEventListener pageEventListener) {
+		this.pageEventListener = pageEventListener;
 	}
 
 	public void setText(String text, float textSize, boolean lastPage) {
@@ -429,8 +427,8 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		setTextSizeSp(textSize);
 	}
 
-	public void setKeepPosition(boolean rearrangePages) {
-		this.keepPosition = rearrangePages;
+	public void setKeepPosition(boolean keepPosition) {
+		this.keepPosition = keepPosition;
 	}
 
 	public String getFirstLine() { // 当前页的第一行
@@ -441,7 +439,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 
 	public void setCharOffset(int index) {
 		needsPageJump = true;
-		atFirstTouch = true;
+		recordOffsetOnTextSize = true;
 		charOffset = index;
 		invalidate();
 	}
@@ -500,15 +498,15 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 			}
 			if (needsPageJump) {
 				currentPage = pageForChar(charOffset);
-				needsPageJump = !needsPageJump;
+				needsPageJump = false;
 			}
 			if (jumpToLast) {
 				if (pages.size() > 0)
 					currentPage = pages.size() - 1;
-				jumpToLast = jumpToLast ? false : true;
+				jumpToLast = false;
 			}
 			drawPage(canvas, textPaint, currentPage);
-			atFirstTouch = true;
+			recordOffsetOnTextSize = true;
 		} else {
 			if (corner == CornerPosition.RightBottom || corner == CornerPosition.RightTop) {
 				// 翻转折叠部分的阴影
@@ -611,8 +609,8 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		}
 		// Because of the early return above, onContentLoaded fires only once pages exist.
 		if (firstDraw) {
-			if (pageFlipListener != null) {
-				pageFlipListener.onContentLoaded(this);
+			if (pageContentListener != null) {
+				pageContentListener.onContentLoaded(this);
 			}
 			firstDraw = false;
 		}
@@ -632,7 +630,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		viewWidth = measureSize(widthMeasureSpec, true);
 		viewHeight = measureSize(heightMeasureSpec, false);
-		if (!initialized) {
+		if (!awaitingFirstLayout) {
 			relayout();
 			layoutCount++;
 			// With keepPosition set, only the second relayout schedules the jump to charOffset.
@@ -704,7 +702,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 				// A tap at either end resets the end flags and reports right away, with no
 				// animation.
 				if (currentPage == pages.size() - 1) { // 已是末页
-					atFirstTouch = true;
+					recordOffsetOnTextSize = true;
 					reachedFirst = false;
 					reachedLast = false;
 					if (pageEventListener != null) {
@@ -714,7 +712,7 @@ public class BookPageView extends View implements GestureDetector.OnGestureListe
 				}
 			} else if (corner == CornerPosition.LeftBottom || corner == CornerPosition.LeftTop) {
 				if (currentPage == 0) { // 已是首页
-					atFirstTouch = true;
+					recordOffsetOnTextSize = true;
 					reachedFirst = false;
 					reachedLast = false;
 					if (pageEventListener != null) {

@@ -16,10 +16,10 @@ class PageLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
 	@Override
 	public void onGlobalLayout() {
-		if (view.initialized) {
-			view.initialized = false;
-			if (view.pageFlipListener != null) {
-				view.pageFlipListener.onLoadContent(view);
+		if (view.awaitingFirstLayout) {
+			view.awaitingFirstLayout = false;
+			if (view.pageContentListener != null) {
+				view.pageContentListener.onLoadContent(view);
 			}
 		}
 	}
