@@ -252,7 +252,7 @@ public class Text extends Activity {
 		contentImage.setOnClickListener(new ReaderFooterClickListener(this));
 		shareImage.setOnClickListener(new ShareClickListener(this));
 		moreImage.setOnClickListener(new ShubaUrl2ClickListener(this));
-		bookshelfButton.setOnClickListener(new ShubaUrl3ClickListener(this));
+		bookStoreButton.setOnClickListener(new ShubaUrl3ClickListener(this));
 
 		// Orientation is applied before the page mode because setPageMode reads screenOrientation
 		// to decide whether to show a guide.
@@ -285,7 +285,7 @@ public class Text extends Activity {
 		// These two buttons appear only once AdManager reports enough read time.
 		if (!AdManager.isReadTimeEnough(this)) {
 			pointsButton.setVisibility(View.GONE);
-			bookshelfButton.setVisibility(View.GONE);
+			bookStoreButton.setVisibility(View.GONE);
 		}
 
 		readSettings.commitBoolean("hasread", true);
@@ -321,7 +321,7 @@ public class Text extends Activity {
 	private ImageButton catalogButton;
 	ImageButton bookmarkButton;
 	ImageButton settingsButton;
-	private ImageButton pointsButton, bookshelfButton, updateButton;
+	private ImageButton pointsButton, bookStoreButton, updateButton;
 	private ImageView prevImage;
 
 	private TextView portraitText, landscapeText, baitianText, heiyeText,
@@ -353,7 +353,7 @@ public class Text extends Activity {
 		bookmarkButton = (ImageButton) findViewById(com.zaocan.yysp.R.id.text_ib_setting_shuqian);
 		settingsButton = (ImageButton) findViewById(com.zaocan.yysp.R.id.text_ib_setting_shezhi);
 		pointsButton = (ImageButton) findViewById(com.zaocan.yysp.R.id.text_ib_setting_jifen);
-		bookshelfButton = (ImageButton) findViewById(com.zaocan.yysp.R.id.text_ib_setting_shucheng);
+		bookStoreButton = (ImageButton) findViewById(com.zaocan.yysp.R.id.text_ib_setting_shucheng);
 		updateButton= (ImageButton) findViewById(com.zaocan.yysp.R.id.text_ib_setting_gengxin);
 		statusLayout = (LinearLayout) findViewById(com.zaocan.yysp.R.id.text_ll_status);
 		navigationLayout = (LinearLayout) findViewById(com.zaocan.yysp.R.id.text_ll_navigation);
@@ -819,9 +819,9 @@ public class Text extends Activity {
 	 * 打开指定章节
 	 * @param openNum 目标章节号
 	 * @param isScroll 是否重新排版章节文本并定位
-	 * @param isNext 为 true 时定位到章节末尾，否则定位到章节开头
+	 * @param atEnd 为 true 时定位到章节末尾，否则定位到章节开头
 	 */
-	final void openChapter(int openNum, boolean isScroll, boolean isNext) {
+	final void openChapter(int openNum, boolean isScroll, boolean atEnd) {
 
 		// Out-of-range numbers clamp fileNum to the first or last chapter and return without
 		// loading anything; going past the end also shows the book-finished dialog and checks for
@@ -878,9 +878,9 @@ public class Text extends Activity {
 
 			pageAdapter.setPages(AppUtils.wrapText(currentText, fontSize, textW,
 					textH));
-			// isNext opens at the last line with the scroll start at 100, so reading back up is
+			// atEnd opens at the last line with the scroll start at 100, so reading back up is
 			// counted through the absolute span.
-			if (isNext) {
+			if (atEnd) {
 				textListView.setSelection(textListView.getCount() - 1);
 				scrollStartPercent = 100f;
 			} else {
@@ -888,7 +888,7 @@ public class Text extends Activity {
 				scrollStartPercent = 0f;
 			}
 
-			pageView.setText(currentText,fontSize,isNext);
+			pageView.setText(currentText,fontSize,atEnd);
 		}
 
 		AppLog.showToast(this, chapterTitle);
