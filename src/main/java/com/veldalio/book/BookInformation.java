@@ -61,10 +61,10 @@ public class BookInformation extends Activity {
 		((TextView) findViewById(R.id.info_tv_status)).setText(getString(R.string.info_status, bookInfo.getStatus()));
 		// The intro goes in once its view has a width; info type 2 puts the author line above it.
 		if (showSettings.getInt("infotype", 1) == 2) {
-			introText.setTextLayoutListener(new BookInfoAuthorClickListener(this,
+			introText.setTextLayoutListener(new IntroLayoutListener(this,
 					getString(R.string.info_author, bookInfo.getAuthor()) + "\n" + bookInfo.getIntro()));
 		} else {
-			introText.setTextLayoutListener(new BookInfoTagClickListener(this, bookInfo.getIntro()));
+			introText.setTextLayoutListener(new IntroLayoutListener(this, bookInfo.getIntro()));
 		}
 
 		findViewById(R.id.info_btn_close).setOnClickListener(new BookInfoCloseClickListener(this));

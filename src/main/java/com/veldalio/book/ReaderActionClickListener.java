@@ -11,7 +11,7 @@ class ReaderActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Same as ReaderFooterClickListener: opens the contents and closes this reader.
+		// Opens the contents and closes this reader.
 		this.text.openContent();
 	}
 }

@@ -249,7 +249,7 @@ public class Text extends Activity {
 
 		prevImage.setOnClickListener(new PrevChapterClickListener(this));
 		nextImage.setOnClickListener(new NextChapterClickListener(this));
-		contentImage.setOnClickListener(new ReaderFooterClickListener(this));
+		contentImage.setOnClickListener(new ReaderActionClickListener(this));
 		shareImage.setOnClickListener(new ShareClickListener(this));
 		moreImage.setOnClickListener(new ShubaUrl2ClickListener(this));
 		bookStoreButton.setOnClickListener(new ShubaUrl3ClickListener(this));
@@ -469,7 +469,7 @@ public class Text extends Activity {
 
 					guideView = inflater.inflate(com.zaocan.yysp.R.layout.text_guide_item02,
 							null);
-					guideView.setOnClickListener(new DismissPanelListener(this));
+					guideView.setOnClickListener(new DismissOverlayListener(this));
 					guideViews.clear();
 					guideViews.add(guideView);
 					guidePager.setAdapter(new GuideAdapter(guideViews));
