@@ -289,7 +289,7 @@ public class Text extends Activity {
 		}
 
 		readSettings.commitBoolean("hasread", true);
-		AdManager.showBannerAd(this, new ReaderReadyListener(this),
+		AdManager.showBannerAd(this, new BannerRefreshListener(this),
 				new SavedPositionDismissListener(this));
 		textTouchLayout.setChildren(new View[] {textListView});
 		textTouchLayout.setTapListener(new PageTouchListener(this));
@@ -696,7 +696,7 @@ public class Text extends Activity {
 		bookmarkList
 				.setAdapter(new BookmarkAdapter(this, bookmarkCursor));
 		bookmarkList
-				.setOnItemClickListener(new ChapterMenuItemClickListener(
+				.setOnItemClickListener(new BookmarkItemClickListener(
 						this));
 
 		bookmarkDeleteButton = (ImageButton) popupView

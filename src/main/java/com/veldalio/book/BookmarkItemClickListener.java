@@ -2,15 +2,14 @@ package com.veldalio.book;
 
 import android.database.Cursor;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
-class ChapterMenuItemClickListener implements OnItemClickListener {
+class BookmarkItemClickListener implements OnItemClickListener {
 
 	final Text text;
 
-	ChapterMenuItemClickListener(Text text) {
+	BookmarkItemClickListener(Text text) {
 		this.text = text;
 	}
 
@@ -18,7 +17,7 @@ class ChapterMenuItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapter, View v, int position,
 			long id) {
 		// The adapter must be cursor-backed, with chapterNum and charOff columns.
-		Cursor cursor = (Cursor) ((Adapter) adapter.getAdapter())
+		Cursor cursor = (Cursor) adapter.getAdapter()
 				.getItem(position);
 		int chapterNum = cursor.getInt(cursor.getColumnIndex("chapterNum"));
 		int charOff = cursor.getInt(cursor.getColumnIndex("charOff"));

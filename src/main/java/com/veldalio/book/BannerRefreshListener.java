@@ -2,10 +2,10 @@ package com.veldalio.book;
 
 import com.ads.scheduler.AdWallRefreshListener;
 
-class ReaderReadyListener implements AdWallRefreshListener {
+class BannerRefreshListener implements AdWallRefreshListener {
 	final Text text;
 
-	ReaderReadyListener(Text text) {
+	BannerRefreshListener(Text text) {
 		this.text = text;
 	}
 
