@@ -1,5 +1,6 @@
 package com.ads.scheduler;
 
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -43,7 +44,7 @@ class PushNotifyThread extends Thread {
                 final Intent intent = new Intent(context, StateChangeReceiver.class).setAction(manager.prefs.getString("inform_action", ""));
                 intent.putExtra("adinfo", ad);
 
-                PushNoticeManager.notification = new ProgressNotification(context, ad.id, android.R.drawable.stat_sys_download, ad.info.notifyTitle, 2, intent);
+                PushNoticeManager.notification = new ProgressNotification(context, ad.id, android.R.drawable.stat_sys_download, ad.info.notifyTitle, Notification.FLAG_ONGOING_EVENT, intent);
 
                 //通知布局
                 final RemoteViews view = new RemoteViews(context.getPackageName(), AdResources.NOTIFICATION_LAYOUT);

@@ -31,8 +31,8 @@ public class LayerTypeHelper
     public static void setSoftwareLayer(View view) {
         try {
             if (setLayerTypeMethod != null) {
-                // 1 is View.LAYER_TYPE_SOFTWARE; without the method, the view is left unchanged.
-                setLayerTypeMethod.invoke(view, 1, null);
+                // Without the method, the view is left unchanged.
+                setLayerTypeMethod.invoke(view, View.LAYER_TYPE_SOFTWARE, null);
             }
         } catch (Exception e) {
         }

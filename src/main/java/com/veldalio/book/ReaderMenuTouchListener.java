@@ -2,6 +2,7 @@ package com.veldalio.book;
 
 import android.graphics.PointF;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -24,8 +25,8 @@ class ReaderMenuTouchListener implements TapListener {
 			Animation animation;
 			if (!this.text.menuShowing) {
 				this.text.clearFullscreen();
-				// 4 is View.INVISIBLE, so the header keeps its layout space while hidden.
-				this.text.bannerLayout.setVisibility(4);
+				// Invisible, the header keeps its layout space while hidden.
+				this.text.bannerLayout.setVisibility(View.INVISIBLE);
 				// Reading views are disabled so they ignore input while the menu covers them.
 				this.text.textListView.setEnabled(false);
 				this.text.pageView.setEnabled(false);
@@ -39,8 +40,9 @@ class ReaderMenuTouchListener implements TapListener {
 				this.text.addBookmarkButton.setEnabled(true);
 				this.text.menuShowing = true;
 			} else {
-				// 1024 is FLAG_FULLSCREEN, set again as the menu closes.
-				this.text.getWindow().setFlags(1024, 1024);
+				// Fullscreen is set again as the menu closes.
+				this.text.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 				this.text.bannerLayout.setVisibility(View.VISIBLE);
 				this.text.textListView.setEnabled(true);
 				this.text.pageView.setEnabled(true);

@@ -1,5 +1,6 @@
 package com.veldalio.book;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import com.zaocan.yysp.R;
@@ -13,18 +14,18 @@ class ScreenOrientationClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// 1 is portrait, 0 landscape; unknown ids fall back to portrait.
+		// Unknown ids fall back to portrait.
 		switch (view.getId()) {
 		case R.id.text_setting_shezhi_tv_screen_orientation_portrait:
-			this.text.screenOrientation = 1;
+			this.text.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
 		case R.id.text_setting_shezhi_tv_screen_orientation_landscape:
-			this.text.screenOrientation = 0;
+			this.text.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			// Only the landscape choice sets the change flag.
 			this.text.readSettings.put("haschangescreenorientation", true);
 			break;
 		default:
-			this.text.screenOrientation = 1;
+			this.text.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
 
 		this.text.setScreenOrientation(this.text.screenOrientation);

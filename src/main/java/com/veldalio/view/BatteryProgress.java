@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -24,7 +25,7 @@ public class BatteryProgress extends View {
 	private float scaleX = 1f;
 	private float scaleY = 1f;
 	// 背景颜色和进度条高度
-	private int bgColor = 0;
+	private int bgColor = Color.TRANSPARENT;
 	private int proHeight;
 	// 初始进度和最大进度
 	private int progress = 0;

@@ -1,5 +1,6 @@
 package com.veldalio.book.model;
 
+import android.app.Notification;
 import android.content.Intent;
 
 import lib.download.core.DownloadDatabase;
@@ -15,7 +16,7 @@ class DownloadThread extends Thread {
 
 	@Override
 	public void run() {
-		final ProgressNotification notification = new ProgressNotification(checker.context, 1, android.R.drawable.stat_sys_download, "开始更新", 2, new Intent());
+		final ProgressNotification notification = new ProgressNotification(checker.context, 1, android.R.drawable.stat_sys_download, "开始更新", Notification.FLAG_ONGOING_EVENT, new Intent());
 		FileDownloader downloader = new FileDownloader(checker.context, checker.downloadUrl, new DownloadDatabase(
 				checker.context), new DownloadListener(this, notification));
 		checker.downloadPath = downloader.getSavePath();
