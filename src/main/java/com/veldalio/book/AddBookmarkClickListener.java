@@ -19,7 +19,7 @@ class AddBookmarkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		int i = 0;
+		int charOffset = 0;
 		this.text.addBookmarkButton.setBackgroundResource(R.drawable.setting_jiarushuqian_after);
 		Animation ani = AnimationUtils.loadAnimation(this.text, R.anim.drop_from_up);
 		ani.setAnimationListener(new AddBookmarkAnimationListener(this));
@@ -29,14 +29,14 @@ class AddBookmarkClickListener implements View.OnClickListener {
 		String info = "";
 		// Mode 1 reads the list, 2 the paged view; any other mode stores offset 0 and empty info.
 		if(this.text.pageMode == 1) {
-			i = this.text.pageAdapter.getFirstVisibleCharOffset() ;
+			charOffset = this.text.pageAdapter.getFirstVisibleCharOffset() ;
 			info = this.text.pageAdapter.getFirstVisibleText();
 		}else if(this.text.pageMode == 2) {
-			i = this.text.pageView.getCharsBeforeCurrent();
+			charOffset = this.text.pageView.getCharsBeforeCurrent();
 			info = this.text.pageView.getFirstLine();
 		}
 		// A bookmark counts as a duplicate when chapter and offset both match.
-		Cursor existing = this.text.database.rawQuery("select * from BookMark where chapterNum = " + this.text.fileNum + " and charOff = " + i, (String[]) null);
+		Cursor existing = this.text.database.rawQuery("select * from BookMark where chapterNum = " + this.text.fileNum + " and charOff = " + charOffset, null);
 		boolean exists = existing.moveToFirst();
 		existing.close();
 		if (exists) {
@@ -44,11 +44,11 @@ class AddBookmarkClickListener implements View.OnClickListener {
 		} else {
 			ContentValues cv = new ContentValues();
 			cv.put("chapterNum", this.text.fileNum);
-			cv.put("charOff", i);
+			cv.put("charOff", charOffset);
 			cv.put("markTitle", this.text.chapterTitle);
 			cv.put("markInfo", info);
 			cv.put("markTime", AppUtils.getCurrentDate());
-			this.text.database.insert("BookMark", (String) null, cv);
+			this.text.database.insert("BookMark", null, cv);
 			// Requery so open bookmark lists show the new row.
 			this.text.bookmarkCursor.requery();
 			AppLog.showToast(this.text, "加入书签成功");

@@ -9,7 +9,7 @@ class BookInfoScrollRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// X is verticalIntro's measured width, which stays 0 until that view is measured.
-		this.information.introScroll.scrollTo(this.information.verticalIntro.getMeasuredWidth(), 0);
+		// X is bookLayout's measured width, which stays 0 until that view is measured.
+		this.information.bookScroll.scrollTo(this.information.bookLayout.getMeasuredWidth(), 0);
 	}
 }

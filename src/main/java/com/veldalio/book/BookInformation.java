@@ -34,8 +34,8 @@ public class BookInformation extends Activity {
 	View logoLayout;
 	PrefsStore showSettings;
 	IntroTextView introText;
-	HorizontalScrollView introScroll;
-	View verticalIntro;
+	HorizontalScrollView bookScroll;
+	View bookLayout;
 	private final Handler handler = new Handler(new InfoMessageCallback(this));
 
 	@Override
@@ -49,8 +49,8 @@ public class BookInformation extends Activity {
 
 		logoLayout = findViewById(R.id.info_ll_logo);
 		introText = (IntroTextView) findViewById(R.id.info_itv_intro);
-		introScroll = (HorizontalScrollView) findViewById(R.id.info_hsv_book);
-		verticalIntro = findViewById(R.id.info_ll_book);
+		bookScroll = (HorizontalScrollView) findViewById(R.id.info_hsv_book);
+		bookLayout = findViewById(R.id.info_ll_book);
 
 		BookInfo bookInfo = new BookInfoParser(this).parse();
 		((ImageView) findViewById(R.id.info_iv_cover)).setImageBitmap(bookInfo.getIcon());
@@ -69,7 +69,7 @@ public class BookInformation extends Activity {
 
 		findViewById(R.id.info_btn_close).setOnClickListener(new BookInfoCloseClickListener(this));
 		findViewById(R.id.info_btn_url4).setOnClickListener(new ShubaUrl4ClickListener(this));
-		introScroll.post(new BookInfoScrollRunnable(this));
+		bookScroll.post(new BookInfoScrollRunnable(this));
 
 		handler.sendEmptyMessage(1);
 		handler.sendEmptyMessageDelayed(2, 2000);

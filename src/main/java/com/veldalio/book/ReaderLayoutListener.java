@@ -16,7 +16,7 @@ class ReaderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	public void onGlobalLayout() {
 		if (this.text.needsRelayout) {
 			// Cleared first so layout passes triggered below skip this block.
-			this.text.needsRelayout = !this.text.needsRelayout;
+			this.text.needsRelayout = false;
 			if (this.text.pageAdapter == null) {
 				// The wrap width is the list's measured width minus its horizontal padding.
 				this.text.pageAdapter = new PageAdapter(this.text, this.text.textListView,

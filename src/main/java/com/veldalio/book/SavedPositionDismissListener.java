@@ -15,8 +15,8 @@ class SavedPositionDismissListener implements DialogInterface.OnDismissListener 
 		try {
 			com.ads.scheduler.AdManager.checkChapterUnlock(this.text, String
 					.valueOf(this.text.fileNum));
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
