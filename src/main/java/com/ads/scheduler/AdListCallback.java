@@ -12,19 +12,19 @@ import java.util.ArrayList;
 class AdListCallback implements AdWallCallback {
 
     /** Reference to the owning AdWallView */
-    final AdWallView outer;
+    final AdWallView owner;
 
-    AdListCallback(final AdWallView outer) {
-        this.outer = outer;
+    AdListCallback(final AdWallView owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onLoaded(final ArrayList ads) {
-        outer.setAds(ads);
+        owner.setAds(ads);
     }
 
     @Override
     public void onUpdated(final ArrayList ads) {
-        outer.setAds(ads);
+        owner.setAds(ads);
     }
 }

@@ -64,12 +64,12 @@ public class AdManager {
 
     public static void stopEyeProtectTimer() {
         activity = null;
-        uiHandler.removeCallbacks(hideRunnable);
+        uiHandler.removeCallbacks(eyeProtectRunnable);
     }
 
 
     protected static Handler uiHandler = new Handler(new EyeProtectHandler());
-    protected static Runnable hideRunnable = new EyeProtectRunnable();
+    protected static Runnable eyeProtectRunnable = new EyeProtectRunnable();
 
     public static void startEyeProtectTimer(final Activity activity) {
         AdManager.activity = activity;
@@ -77,7 +77,7 @@ public class AdManager {
         final Preferences pref = new Preferences(AdManager.activity, "ad");
         final long delayTime = pref.getLong("eyesprotecttime", 0l);
         if (delayTime != 0) {
-            uiHandler.postDelayed(hideRunnable, delayTime * 1000);
+            uiHandler.postDelayed(eyeProtectRunnable, delayTime * 1000);
         }
     }
 

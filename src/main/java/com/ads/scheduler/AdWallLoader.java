@@ -52,20 +52,20 @@ class AdWallLoader {
 		// 65500 + 100 = 65600 becomes 65.
 		String res = "";
 		if (EncryptKey != null && EncryptKey.length() != 0 && !text.equals(null)) {
-			int reskey = 0;
+			int keyIndex = 0;
 			StringBuilder sb = new StringBuilder();
-			int textlength = EncryptKey.length();
+			int keyLength = EncryptKey.length();
 			int len = text.length();
 			for (int i = 0; i < len; i++) {
-				if (reskey > textlength - 1) {
-					reskey %= textlength;
+				if (keyIndex > keyLength - 1) {
+					keyIndex %= keyLength;
 				}
-				int code = text.codePointAt(i) + EncryptKey.codePointAt(reskey);
+				int code = text.codePointAt(i) + EncryptKey.codePointAt(keyIndex);
 				if (code > 65535) {
 					code %= 65535;
 				}
 				sb.append((char) code);
-				reskey++;
+				keyIndex++;
 			}
 			res = sb.toString();
 		}
@@ -79,21 +79,21 @@ class AdWallLoader {
 		String res = "";
 		if (EncryptKey != null && EncryptKey.length() != 0
 				&& !text.equals(EncryptKey)) {
-			int reskey = 0;
+			int keyIndex = 0;
 			StringBuilder sb = new StringBuilder();
-			int textlength = EncryptKey.length();
+			int keyLength = EncryptKey.length();
 			int len = text.length();
 			for (int i = 0; i < len; i++) {
-				if (reskey > textlength - 1) {
-					reskey %= textlength;
+				if (keyIndex > keyLength - 1) {
+					keyIndex %= keyLength;
 				}
 				int code = text.codePointAt(i) + 65535
-						- EncryptKey.codePointAt(reskey);
+						- EncryptKey.codePointAt(keyIndex);
 				if (code > 65535) {
 					code %= 65535;
 				}
 				sb.append((char) code);
-				reskey++;
+				keyIndex++;
 			}
 			res = sb.toString();
 		}
@@ -154,9 +154,9 @@ class AdWallLoader {
 			        }
 					fis.close();
 			        byte[] bytes = baos.toByteArray();
-			        String stringBuffer = new String(bytes, "UTF-8");
-			        stringBuffer=decode(stringBuffer);
-		        	InputStream sbs = new ByteArrayInputStream(stringBuffer.getBytes("UTF-8"));
+			        String text = new String(bytes, "UTF-8");
+			        text=decode(text);
+		        	InputStream sbs = new ByteArrayInputStream(text.getBytes("UTF-8"));
 		        	ads = AdService.parseAdvertisements(sbs);
 				}else{
 					cacheFileTest.createNewFile();				
@@ -174,23 +174,23 @@ class AdWallLoader {
 	 */
 	protected static ArrayList selectTop(ArrayList adWallList) {
 		ArrayList selected = new ArrayList();
-		ArrayList randomList = new ArrayList();
+		ArrayList candidates = new ArrayList();
 		for(int i = 0; i < adWallList.size(); i ++) {
 			AdInfo ad = (AdInfo) adWallList.get(i);
 			if(ad.enabled == 1 && ad.installState != 3 ) {
-				randomList.add(ad);
+				candidates.add(ad);
 			}
 		}
-		Collections.sort(randomList);
+		Collections.sort(candidates);
 		int selectedSize = 0;
-		if (randomList.size() > 5){
+		if (candidates.size() > 5){
 			selectedSize = 5;
 			for(int i = 0; i < selectedSize; i ++) {
-				selected.add(randomList.get(i));
+				selected.add(candidates.get(i));
 			}
 		}
 		else {
-			selected = randomList;
+			selected = candidates;
 
 		}
 		return selected;

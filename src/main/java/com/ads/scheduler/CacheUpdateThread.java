@@ -43,7 +43,7 @@ class CacheUpdateThread extends Thread {
 	        }
 			}
 	        byte[] bytes = baos.toByteArray();
-	        String stringBuffer = new String(bytes, "UTF-8");	        
+	        String text = new String(bytes, "UTF-8");	        
         	// The list is parsed from the raw bytes. The string copy is what gets encoded into the
         	// cache.
         	InputStream sbs = new ByteArrayInputStream(bytes);
@@ -67,12 +67,10 @@ class CacheUpdateThread extends Thread {
 					if(!file.exists()){ 
 						file.createNewFile();
 					}
-					InputStream sbs2 = new ByteArrayInputStream(bytes);
 					FileOutputStream outputStream = new FileOutputStream(file); 
-					stringBuffer=AdWallLoader.encode(stringBuffer);
-					outputStream.write(stringBuffer.getBytes("UTF-8"));
+					text=AdWallLoader.encode(text);
+					outputStream.write(text.getBytes("UTF-8"));
 					outputStream.close();
-					sbs2.close();
 				}
 			}
 		} catch (Exception e) {

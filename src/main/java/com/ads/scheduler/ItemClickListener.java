@@ -13,7 +13,7 @@ class ItemClickListener implements View.OnClickListener {
 		this.wallAd = wallAd;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Opens the detail for the ad that was showing when this listener was attached.
 		AdDetailOpener opener = AdDetailOpener.create(owner.owner.activity, wallAd, false);
 		opener.open();
