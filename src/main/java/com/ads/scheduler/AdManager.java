@@ -223,14 +223,12 @@ public class AdManager {
         if (Intent.ACTION_PACKAGE_ADDED.equals(action)) {
             try {
                 PackageInfo packageInfo = pm.getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
-                InstallHandler handler = new InstallHandler();
-                handler.handleInstall(context, packageInfo);
+                new InstallHandler().handleInstall(context, packageInfo);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
         } else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
-            UninstallHandler handler = new UninstallHandler();
-            handler.handleUninstall(context, pkgName);
+            new UninstallHandler().handleUninstall(context, pkgName);
         }
     }
 
@@ -260,8 +258,7 @@ public class AdManager {
      * @param callback will be triggered when data refresh is finished
      */
     public static void requestAd(final Context context, final AdWallCallback callback) {
-        final AdWallLoader adLoader = new AdWallLoader(context, callback);
-        adLoader.load();
+        new AdWallLoader(context, callback).load();
     }
 
     /**
@@ -400,8 +397,7 @@ public class AdManager {
         setEyeProtectPrompt(context, true);
         StateChangeReceiver.register(context);
 
-        AdWallLoader adWallLoader = new AdWallLoader(context, null);
-        adWallLoader.load();
+        new AdWallLoader(context, null).load();
 
         AdWallView.initSettings(context);
         if (isReadTimeEnough(context)) {
@@ -505,8 +501,7 @@ public class AdManager {
         if (null != ad) {
             Logger.log(context.getClass(), "adType：" + ad.type);
             if (ad.type.equalsIgnoreCase("apk")) {
-                DownloadThread downloader = new DownloadThread(context, ad);
-                downloader.start();
+                new DownloadThread(context, ad).start();
             } else if (ad.type.equalsIgnoreCase("url")) {
                 LinkLauncher.openUrl(context, ad.info.url);
             }

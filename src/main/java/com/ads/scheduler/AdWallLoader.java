@@ -127,8 +127,7 @@ class AdWallLoader {
 	 * Work happens on a new thread, so both callbacks are invoked off the UI thread.
 	 */
 	protected void load() { 
-		CacheUpdateThread cacheUpdate=new CacheUpdateThread(this);
-		cacheUpdate.start();
+		new CacheUpdateThread(this).start();
 	}
 	
 	protected ArrayList readCache(){

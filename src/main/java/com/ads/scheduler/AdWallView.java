@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.AnimationSet;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -174,8 +173,7 @@ class AdWallView {
 		}
 	}
 	final void startAnimation() {
-		AnimationSet animationSet = AnimationUtil.apply(container, AnimationFactory.create(0, 4));
-		container.startAnimation(animationSet);
+		container.startAnimation(AnimationUtil.apply(container, AnimationFactory.create(0, 4)));
 	}
 
 	protected void refresh(){

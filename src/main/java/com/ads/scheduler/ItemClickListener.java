@@ -15,7 +15,6 @@ class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Opens the detail for the ad that was showing when this listener was attached.
-		AdDetailOpener opener = AdDetailOpener.create(owner.owner.activity, wallAd, false);
-		opener.open();
+		AdDetailOpener.create(owner.owner.activity, wallAd, false).open();
 	}
 }

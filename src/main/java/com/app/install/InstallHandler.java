@@ -39,13 +39,11 @@ public class InstallHandler {
 				if(ad.type==0||ad.type==2){
 					String[] productInfo = PackageUtil.getProductInfo(context);
 					String wallUrl=AdService.baseUrl+"aer_install.php?userid="+AdManager.getUserId(context)+"&product="+productInfo[0]+"&ad="+ad.adId;
-					AdwallPostThread adwallthread=new AdwallPostThread(this, wallUrl);
-					adwallthread.start();		
+					new AdwallPostThread(this, wallUrl).start();		
 				}else{
 					String[] productInfo = PackageUtil.getProductInfo(context);
 					String  notifyUrl=	AdService.baseUrl+"announce_install.php?userid="+AdManager.getUserId(context)+"&product="+productInfo[0]+"&ad="+ad.adId;
-					NotifyPostThread notifythread=new NotifyPostThread(this, notifyUrl);
-					notifythread.start();
+					new NotifyPostThread(this, notifyUrl).start();
 				}
 				Logger.log(getClass(),"install by md5："+packageName);
 			} else {
@@ -58,13 +56,11 @@ public class InstallHandler {
 					if(ad.type==0||ad.type==2){
 						String[] productInfo = PackageUtil.getProductInfo(context);
 						String wallUrl=AdService.baseUrl+"aer_install.php?userid="+AdManager.getUserId(context)+"&product="+productInfo[0]+"&ad="+ad.adId;
-						AdwallPostThread adwallthread=new AdwallPostThread(this, wallUrl);
-						adwallthread.start();
+						new AdwallPostThread(this, wallUrl).start();
 					}else{
 						String[] productInfo = PackageUtil.getProductInfo(context);
 						String  notifyUrl=	AdService.baseUrl+"announce_install.php?userid="+AdManager.getUserId(context)+"&product="+productInfo[0]+"&ad="+ad.adId;
-						NotifyPostThread notifythread=new NotifyPostThread(this, notifyUrl);
-						notifythread.start();				
+						new NotifyPostThread(this, notifyUrl).start();				
 					}
 					Logger.log(getClass(),"install by packName："+packageName);	
 				}

@@ -52,9 +52,7 @@ public class BookmarkAdapter extends CursorAdapter {
 		holder.dateView.setText(cursor.getString(cursor
 				.getColumnIndex("markTime")));
 
-		final BookmarkDeleteListener listener = new BookmarkDeleteListener(this,
-				id);
-		holder.deleteView.setOnClickListener(listener);
+		holder.deleteView.setOnClickListener(new BookmarkDeleteListener(this, id));
 	}
 
 	@Override

@@ -125,29 +125,17 @@ public class ContentAdapterGreen extends BaseAdapter {
 
 		// Listeners are recreated on every bind so they carry this row's position, not that of a
 		// recycled view.
-		final GreenCell1ClickListener cell1Listener = new GreenCell1ClickListener(this,
-				position);
-		holder.layoutOne.setOnClickListener(cell1Listener);
+		holder.layoutOne.setOnClickListener(new GreenCell1ClickListener(this, position));
 
-		final GreenCell2ClickListener cell2Listener = new GreenCell2ClickListener(this,
-				position);
-		holder.layoutTwo.setOnClickListener(cell2Listener);
+		holder.layoutTwo.setOnClickListener(new GreenCell2ClickListener(this, position));
 
-		final GreenCell3ClickListener cell3Listener = new GreenCell3ClickListener(this,
-				position);
-		holder.layoutThree.setOnClickListener(cell3Listener);
+		holder.layoutThree.setOnClickListener(new GreenCell3ClickListener(this, position));
 
-		final GreenCell4ClickListener cell4Listener = new GreenCell4ClickListener(this,
-				position);
-		holder.layoutFour.setOnClickListener(cell4Listener);
+		holder.layoutFour.setOnClickListener(new GreenCell4ClickListener(this, position));
 
-		final GreenCell5ClickListener cell5Listener = new GreenCell5ClickListener(this,
-				position);
-		holder.layoutFive.setOnClickListener(cell5Listener);
+		holder.layoutFive.setOnClickListener(new GreenCell5ClickListener(this, position));
 
-		final GreenCell6ClickListener cell6Listener = new GreenCell6ClickListener(this,
-				position);
-		holder.layoutSix.setOnClickListener(cell6Listener);
+		holder.layoutSix.setOnClickListener(new GreenCell6ClickListener(this, position));
 
 		return convertView;
 	}

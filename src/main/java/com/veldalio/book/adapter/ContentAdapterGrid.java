@@ -120,9 +120,7 @@ public class ContentAdapterGrid extends BaseAdapter {
 
 		holder.chapterView.setText((CharSequence) items.get(position));
 		// The listener gets the zero-based position and adds 1 itself.
-		final ContentGridClickListener listener = new ContentGridClickListener(this,
-				position);
-		holder.chapterView.setOnClickListener(listener);
+		holder.chapterView.setOnClickListener(new ContentGridClickListener(this, position));
 
 		if (style == 4) {
 			setNumberView(holder.numberView, filenum);

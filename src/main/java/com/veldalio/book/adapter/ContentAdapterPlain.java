@@ -79,9 +79,7 @@ public class ContentAdapterPlain extends BaseAdapter {
 		}
 
 		holder.chapterView.setText((CharSequence) items.get(position));
-		final ContentPlainClickListener listener = new ContentPlainClickListener(this,
-				filenum);
-		holder.chapterView.setOnClickListener(listener);
+		holder.chapterView.setOnClickListener(new ContentPlainClickListener(this, filenum));
 
 		// Hidden first so a recycled view does not keep the label from another row.
 		holder.continueView.setVisibility(View.GONE);
